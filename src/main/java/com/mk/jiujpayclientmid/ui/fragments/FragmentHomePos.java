@@ -517,7 +517,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("clientType", "50");
-        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption<>(getActivity(), "https://server.example/jjf-api/api/common/info", map, new AbsPostJsonStringCb() {
+        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://server.example/jjf-api/api/common/info", map, new AbsPostJsonStringCb() {
 
             @Override
             public void onSuccess(String message, String json) {
@@ -572,7 +572,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
 
     private void getCreditListData() {
         HashMap<String, Object> params = new HashMap<>();
-        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption<>(getActivity(), "https://server.example/jjf-api/api/zkCrad/CardBank", params, new AbsPostJsonStringCb() {
+        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://server.example/jjf-api/api/zkCrad/CardBank", params, new AbsPostJsonStringCb() {
 
 
             @Override
@@ -639,7 +639,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("platform", "android");
-        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption<>(getActivity(), "https://server.example/jjf-api/api/duiYu/duiYuRegister", map, new AbsPostJsonStringCb() {
+        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://server.example/jjf-api/api/duiYu/duiYuRegister", map, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String message, String json) {
                 BaseBean data = JsonMananger.jsonToBean(message, BaseBean.class);

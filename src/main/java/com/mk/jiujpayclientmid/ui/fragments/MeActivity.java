@@ -143,7 +143,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
         } else {
             Glide.with(getActivity()).load(R.mipmap.icon_user).into(mHeadView);
         }
-        String merchantType = UserDataUtil.getUserInfo().getMerchantType();
+        int merchantType = UserDataUtil.getUserInfo().getMerchantType();
         int version = Constant.Version_Device_FeiYa;
 
         //注册事件

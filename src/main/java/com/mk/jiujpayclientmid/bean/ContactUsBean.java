@@ -1,0 +1,22 @@
+package com.mk.jiujpayclientmid.bean;
+
+public class ContactUsBean {
+    private String contactNo;
+    private String contactType;
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public String getContactType() {
+        return contactType;
+    }
+
+    public void setContactType(String contactType) {
+        this.contactType = contactType;
+    }
+}

@@ -1,0 +1,112 @@
+package com.mk.jiujpayclientmid.bean;
+
+public class LoginBean {
+    private String id;
+    private String dataSourceId;
+    private String mobilePhone;
+    private String realName;
+    private String avatar;
+    private String authStatus;
+    private String identityNo;
+    private String merchantCode;
+    private int merchantType;
+    private boolean batchSwitch;
+    private boolean vip;
+    private String vipOverTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDataSourceId() {
+        return dataSourceId;
+    }
+
+    public void setDataSourceId(String dataSourceId) {
+        this.dataSourceId = dataSourceId;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAuthStatus() {
+        return authStatus;
+    }
+
+    public void setAuthStatus(String authStatus) {
+        this.authStatus = authStatus;
+    }
+
+    public String getIdentityNo() {
+        return identityNo;
+    }
+
+    public void setIdentityNo(String identityNo) {
+        this.identityNo = identityNo;
+    }
+
+    public String getMerchantCode() {
+        return merchantCode;
+    }
+
+    public void setMerchantCode(String merchantCode) {
+        this.merchantCode = merchantCode;
+    }
+
+    public int getMerchantType() {
+        return merchantType;
+    }
+
+    public void setMerchantType(int merchantType) {
+        this.merchantType = merchantType;
+    }
+
+    public boolean isBatchSwitch() {
+        return batchSwitch;
+    }
+
+    public void setBatchSwitch(boolean batchSwitch) {
+        this.batchSwitch = batchSwitch;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public String getVipOverTime() {
+        return vipOverTime;
+    }
+
+    public void setVipOverTime(String vipOverTime) {
+        this.vipOverTime = vipOverTime;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jph.takephoto.model;
+
+// Stand-in for TakePhoto's TImage: the file of the picked picture.
+
+public class TImage {
+    private final String compressPath;
+
+    public TImage(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+}

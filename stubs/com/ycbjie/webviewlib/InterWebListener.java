@@ -1,0 +1,13 @@
+package com.ycbjie.webviewlib;
+
+// Stand-in for the webviewlib InterWebListener: page events the X5 clients hand to the screen.
+
+public interface InterWebListener {
+    void hindProgressBar();
+
+    void showErrorView(int type);
+
+    void startProgress(int newProgress);
+
+    void showTitle(String title);
+}

@@ -1,0 +1,43 @@
+// Stand-in for AndroidAutoSize (me.jessyan.autosize): sets DisplayMetrics density to screen size / design size.
+package me.jessyan.autosize;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import me.jessyan.autosize.internal.CustomAdapt;
+
+public final class AutoSize {
+
+    /** With isBaseOnWidth the screen width spans sizeInDp dp, else the screen height does. */
+    public static void autoConvertDensity(Activity activity, float sizeInDp, boolean isBaseOnWidth) {
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        float density = (isBaseOnWidth ? screen.widthPixels : screen.heightPixels) / sizeInDp;
+        float scaledDensity = density * (screen.scaledDensity / screen.density);
+        apply(activity.getResources().getDisplayMetrics(), density, scaledDensity);
+        apply(activity.getApplication().getResources().getDisplayMetrics(), density, scaledDensity);
+    }
+
+    /** Uses the activity's CustomAdapt, else the manifest meta-data design_width_in_dp, width based. */
+    public static void autoConvertDensityOfGlobal(Activity activity) {
+        if (activity instanceof CustomAdapt) {
+            CustomAdapt adapt = (CustomAdapt) activity;
+            autoConvertDensity(activity, adapt.getSizeInDp(), adapt.isBaseOnWidth());
+            return;
+        }
+        try {
+            int designWidth = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getInt("design_width_in_dp");
+            autoConvertDensity(activity, designWidth, true);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void apply(DisplayMetrics metrics, float density, float scaledDensity) {
+        metrics.density = density;
+        metrics.scaledDensity = scaledDensity;
+        metrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
+    }
+}
