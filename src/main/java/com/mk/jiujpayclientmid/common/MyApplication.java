@@ -2,10 +2,14 @@ package com.mk.jiujpayclientmid.common;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.mk.jiujpayclientmid.helper.ActivityStackManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,16 +30,20 @@ public final class MyApplication extends Application {
         super.onCreate();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(new MemoryCookieJar());
         // 设置了 app.server 时，所有请求都发到这个服务器（路径和参数不变）
-        final String server = System.getProperty("app.server");
-        if (server != null && !server.isEmpty()) {
-            final HttpUrl target = HttpUrl.get(server);
-            builder.addInterceptor(chain -> {
-                HttpUrl url = chain.request().url().newBuilder()
-                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-                return chain.proceed(chain.request().newBuilder().url(url).build());
-            });
-        }
-        OkGo.getInstance().init(this).setOkHttpClient(builder.build());
+        builder.addInterceptor(chain -> {
+            String server = System.getProperty("app.server");
+            if (server == null || server.isEmpty()) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl target = HttpUrl.get(server);
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        });
+        OkHttpClient client = builder.build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
+        // 图片（头像、签名、通知图片）也走同一个客户端
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         ToastUtils.init(this);
         ActivityStackManager.getInstance().init(this);
     }

@@ -215,7 +215,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 getData();
             }
         });
-
+        getCreditListData();
     }
 
     /**

@@ -492,6 +492,9 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
     public void onClick(View view) {
         Bundle bundle;
         switch (view.getId()) {
+            case R.id.head_iv:
+                showPhotoDiaglog();
+                break;
             case R.id.me_realname:
                 // "20" and "30" only show a toast. Any other value, "" included, opens the
                 // real-name flow.

@@ -171,7 +171,7 @@ public final class TradeSearchActivity extends MyActivity {
         dialog.show();
         //选择结束日期，不能小于开始日期
         if (!isStart && !TextUtils.isEmpty(date_start_tv.getText().toString())) {
-            dialog.setDayUse(date_start_tv.getText().toString(), "2025-12-12");
+            dialog.setDayUse(date_start_tv.getText().toString(), DateUtil.getYearMonthDay());
         }
         //选择开始日期，不能超过结束日期
         if (isStart && !TextUtils.isEmpty(date_end_tv.getText().toString())) {

@@ -1,0 +1,131 @@
+package com.mk.jiujpayclientmid;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.mk.jiujpayclientmid.bean.LoginAgentBean;
+import com.mk.jiujpayclientmid.user.UserDataUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import server.PayServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static final String PHONE = "13812345678";
+    protected static final String PASSWORD = "Abc12345";
+    protected static PayServer server;
+
+    @Before
+    public void startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = PayServer.start();
+        System.setProperty("app.server", server.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met in time");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        intent.setClassName("com.mk.jiujpayclientmid", cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the screen that `from` starts and starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+        });
+        return start(cls, shadowOf(from).getNextStartedActivity());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Logs the seed merchant in through the app's HTTP client, as the login screen leaves it. */
+    protected static void login() throws Exception {
+        String body = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url("https://pay.example/app-api/login")
+                .post(new FormBody.Builder().add("username", PHONE).add("password", PASSWORD).add("encrypted", "N")
+                        .add("pos", "cpos").build()).build()).execute().body().string();
+        LoginAgentBean bean = new Gson().fromJson(body, LoginAgentBean.class);
+        assertNotNull(body, bean.getData());
+        UserDataUtil.getInstance().setLoginFlag(true);
+        UserDataUtil.updateUserInfo(bean.getData());
+    }
+
+    protected static View find(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    protected static String text(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
