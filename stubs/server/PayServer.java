@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 /**
  * Start with {@link #start()} (seed "stubs/server/seed.json" under the working directory) or {@link #start(String)};
  * it listens on 127.0.0.1 at a free port. Replies are {"code","msg","data"}: "0" success, "1" no valid session,
- * "2" any other error with its message.
+ * "3" a session replaced by a later login of the same merchant, "2" any other error with its message.
  */
 public final class PayServer {
 
@@ -126,6 +126,21 @@ public final class PayServer {
         return lastSms.get(phone);
     }
 
+    /** The object of a state list (e.g. "merchants", "versions") with this id, to read or change between requests. */
+    public synchronized JsonObject get(String list, String id) {
+        return find(list, "id", id);
+    }
+
+    /** A copy of a state list (e.g. "opinions"). */
+    public synchronized JsonArray rows(String list) {
+        return list(list).deepCopy();
+    }
+
+    /** Adds an object to a state list (e.g. "messages"). */
+    public synchronized void add(String list, JsonObject row) {
+        list(list).add(row);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "").replaceFirst("^(jjf-api|app-api)/", "");
         byte[] out;
@@ -169,9 +184,17 @@ public final class PayServer {
         session = token == null ? null : sessions.get(token);
         me = session == null ? null : find("merchants", "id", s(session, "merchantId"));
         JsonObject reply = new JsonObject();
-        if (me == null && !PUBLIC.contains(path) && !path.startsWith("api/protocol/")) {
+        boolean open = PUBLIC.contains(path) || path.startsWith("api/protocol/")
+                || path.equals("api/common/verifySmsCode") && p.containsKey("mobilePhone");
+        if (me == null && !open) {
             reply.addProperty("code", "1");
             reply.addProperty("msg", "登录超时，请重新登录");
+            reply.add("data", JsonNull.INSTANCE);
+            return reply;
+        }
+        if (session != null && session.has("elsewhere") && !open) {
+            reply.addProperty("code", "3");
+            reply.addProperty("msg", "您的账号已在别处登录");
             reply.add("data", JsonNull.INSTANCE);
             return reply;
         }
@@ -264,6 +287,11 @@ public final class PayServer {
                 return str("");
             }
             case "api/common/verifySmsCode":
+                if (p.containsKey("mobilePhone")) {
+                    // forgotten password: the code is checked here and used by resetPwd
+                    checkSms(p("mobilePhone"), "forgetPwd", p("smsCode"), false);
+                    return str("");
+                }
                 checkSms(s(me, "mobilePhone"), null, p("smsCode"));
                 session.addProperty("phoneVerified", true);
                 return str("");
@@ -475,11 +503,8 @@ public final class PayServer {
                 need(found, "签约不存在");
                 return str("");
             }
-            case "api/debitOrder/getDeposit": {
-                JsonObject o = new JsonObject();
-                o.add("depositAmount", me.get("deposit"));
-                return o;
-            }
+            case "api/debitOrder/getDeposit":
+                return me.get("deposit");
             case "api/debitOrder/retreatDeposit":
                 need(Double.parseDouble(s(me, "deposit")) > 0, "暂无可退押金");
                 me.addProperty("deposit", "0.00");
@@ -606,8 +631,12 @@ public final class PayServer {
                 }
                 return out;
             }
-            case "api/message/getMyMessage":
+            case "api/message/getMyMessage": {
+                // its caller sends how many messages it already shows (0, 15, 30...) as "pageNum"
+                int size = p("pageSize").matches("\\d+") ? Integer.parseInt(p("pageSize")) : 15;
+                p.put("pageNum", String.valueOf((p("pageNum").matches("\\d+") ? Integer.parseInt(p("pageNum")) : 0) / size + 1));
                 return page(mine("messages"), m -> pick(m, "id", "messageTitle", "messageContent"));
+            }
             case "api/message/readMessage": {
                 JsonObject m = find("messages", "id", p("id"));
                 need(m != null && s(m, "merchantId").equals(id), "消息不存在");
@@ -667,6 +696,11 @@ public final class PayServer {
 
     private JsonObject login(JsonObject m) {
         String token = UUID.randomUUID().toString();
+        for (JsonObject o : sessions.values()) {
+            if (o.get("merchantId").equals(m.get("id"))) {
+                o.addProperty("elsewhere", true);
+            }
+        }
         JsonObject s = new JsonObject();
         s.add("merchantId", m.get("id"));
         sessions.put(token, s);
@@ -887,6 +921,10 @@ public final class PayServer {
 
     /** Accepts an unexpired code sent to the phone for the type (any type when null); a used code is gone. */
     private void checkSms(String phone, String type, String code) {
+        checkSms(phone, type, code, true);
+    }
+
+    private void checkSms(String phone, String type, String code, boolean use) {
         boolean sent = false;
         for (Iterator<Map.Entry<String, String[]>> it = smsCodes.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String[]> e = it.next();
@@ -894,7 +932,9 @@ public final class PayServer {
                     && Long.parseLong(e.getValue()[1]) > now()) {
                 sent = true;
                 if (e.getValue()[0].equals(code)) {
-                    it.remove();
+                    if (use) {
+                        it.remove();
+                    }
                     return;
                 }
             }

@@ -20,6 +20,7 @@ import com.jph.takephoto.model.TResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,7 +92,9 @@ public class TakePhotoImpl implements TakePhoto {
         try {
             Bitmap bitmap = null;
             if (outPutUri != null && requestCode == RC_CAPTURE) {
-                bitmap = BitmapFactory.decodeFile(outPutUri.getPath());
+                InputStream in = new FileInputStream(outPutUri.getPath());
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } else if (outPutUri != null && data != null && data.getData() != null) {
                 InputStream in = contextWrap.getActivity().getContentResolver().openInputStream(data.getData());
                 bitmap = BitmapFactory.decodeStream(in);

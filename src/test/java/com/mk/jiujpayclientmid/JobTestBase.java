@@ -13,13 +13,17 @@ import com.lzy.okgo.OkGo;
 import com.mk.jiujpayclientmid.bean.LoginAgentBean;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -38,6 +42,7 @@ public abstract class JobTestBase {
     protected static final String PHONE = "13812345678";
     protected static final String PASSWORD = "Abc12345";
     protected static PayServer server;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -46,6 +51,35 @@ public abstract class JobTestBase {
         }
         server = PayServer.start();
         System.setProperty("app.server", server.baseUrl());
+    }
+
+    /** ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended before it ran leaves them off. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    /** EventBus's default instance outlives a test: screens of earlier tests would still get this test's events. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Screens of a test are destroyed after it, so none of their pending work runs in the next test. */
+    @After
+    public void destroyScreens() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // already finished or destroyed by the test itself
+            }
+        }
+        STARTED.clear();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */
@@ -73,7 +107,9 @@ public abstract class JobTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClassName("com.mk.jiujpayclientmid", cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     /** Waits for the screen that `from` starts and starts it. */
@@ -103,6 +139,22 @@ public abstract class JobTestBase {
         assertNotNull(body, bean.getData());
         UserDataUtil.getInstance().setLoginFlag(true);
         UserDataUtil.updateUserInfo(bean.getData());
+    }
+
+    /** Pull-to-refresh: calls the listener a finished pull gesture calls (the gesture's animation does not run here). */
+    protected static void pullToRefresh(View layout) throws Exception {
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    /** Scrolls the list to its end until the condition holds (load-more rows ask for the next page after a delay). */
+    protected static void scrollUntil(androidx.recyclerview.widget.RecyclerView list, Callable<Boolean> condition) {
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     protected static View find(Activity a, int id) {

@@ -60,16 +60,22 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                File file = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                final File file = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
                 } catch (IOException e) {
                     return;
                 }
                 camera.startPreview();
-                if (mListener != null) {
-                    mListener.onValueChange(file.getAbsolutePath());
-                }
+                // Posted: the caller may set its listener right after takePicture.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.onValueChange(file.getAbsolutePath());
+                        }
+                    }
+                });
             }
         });
     }
