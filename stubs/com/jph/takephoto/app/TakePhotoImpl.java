@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.jph.takephoto.compress.CompressConfig;
@@ -50,7 +51,10 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         this.cropOptions = options;
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        Activity activity = contextWrap.getActivity();
+        // a file Uri may not leave the app (API 24+): the camera gets the app's FileProvider Uri of the same file
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(outPutUri.getPath())));
         contextWrap.startActivityForResult(intent, RC_CAPTURE);
     }
 

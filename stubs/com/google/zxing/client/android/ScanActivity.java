@@ -7,9 +7,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -37,8 +38,8 @@ public class ScanActivity extends Activity {
         }
         picture.delete();
         try {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)), RC_CAPTURE);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", picture)), RC_CAPTURE);
         } catch (ActivityNotFoundException e) {
             deliver(1, MNScanManager.INTENT_KEY_RESULT_ERROR, "无法打开相机");
         }

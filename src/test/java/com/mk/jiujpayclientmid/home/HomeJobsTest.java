@@ -45,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (OutputStream out = home.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
