@@ -69,9 +69,10 @@ public abstract class JobTestBase {
         f.set(null, null);
     }
 
-    /** Screens of a test are destroyed after it, so none of their pending work runs in the next test. */
+    /** A test's requests are cancelled and its screens destroyed after it, so none of their work reaches the next test. */
     @After
     public void destroyScreens() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             try {
                 STARTED.get(i).pause().stop().destroy();
@@ -106,10 +107,14 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         intent.setClassName("com.mk.jiujpayclientmid", cls.getName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         STARTED.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Waits for the screen that `from` starts and starts it. */

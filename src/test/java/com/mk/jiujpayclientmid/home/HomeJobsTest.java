@@ -39,7 +39,6 @@ import com.mk.jiujpayclientmid.widget.dialog.UpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,8 +64,7 @@ public class HomeJobsTest extends JobTestBase {
 
     private void openHome() throws Exception {
         ShadowDialog.reset();
-        homeCtl = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().setClassName("com.mk.jiujpayclientmid", HomeActivity.class.getName())).setup();
+        homeCtl = launch(HomeActivity.class, new Intent());
         home = homeCtl.get();
         root = home.getWindow().getDecorView();
         waitFor(() -> text(root).contains("商户号：M1001"));

@@ -43,7 +43,6 @@ import com.mk.jiujpayclientmid.user.Constant;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,8 +75,7 @@ public class OtherScreensJobsTest extends JobTestBase {
             o.addProperty("tradeAmount", "120");
             server.add("vipOrders", o);
         }
-        ActivityController<VipBuyActivity> c = Robolectric.buildActivity(VipBuyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VipBuyActivity.class)).setup();
+        ActivityController<VipBuyActivity> c = launch(VipBuyActivity.class, new Intent());
         VipBuyActivity vip = c.get();
         assertTrue(text(vip.getWindow().getDecorView()).contains("立即开通"));
         locate(vip.mLocationListener);
