@@ -90,7 +90,7 @@ public final class PayServer {
     private PayServer(String seedPath) throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
         long now = now();
-        for (String list : new String[]{"devices", "trades", "batches", "points", "vipOrders"}) {
+        for (String list : new String[]{"trades", "batches", "points", "vipOrders"}) {
             for (JsonObject o : all(list)) {
                 if (o.has("agoMinutes")) {
                     o.addProperty("time", Math.max(monthStart(), now - o.get("agoMinutes").getAsLong() * 60000L));
@@ -211,7 +211,6 @@ public final class PayServer {
             }
             reply.add("data", JsonNull.INSTANCE);
         }
-        System.out.println("[server] " + path + " -> " + reply.get("code").getAsString() + " " + reply.get("msg").getAsString());
         return reply;
     }
 
@@ -419,10 +418,7 @@ public final class PayServer {
             case "api/debitcard/authMagneticCard": {
                 sameOwner();
                 need(p("bankPhone").matches("\\d{11}"), "银行预留手机号不正确");
-                JsonObject c = card(p("cardNo"));
-                c.addProperty("realName", p("realName"));
-                c.addProperty("bankPhone", p("bankPhone"));
-                me.add("debitCard", c);
+                me.add("debitCard", card(p("cardNo")));
                 return str("");
             }
             case "api/debitcard/getDebitCard":
@@ -436,25 +432,20 @@ public final class PayServer {
                 need(d != null && !p("sn").isEmpty(), "设备不存在");
                 need(s(d, "merchantId").isEmpty() || s(d, "merchantId").equals(id), "设备已被其他商户绑定");
                 d.addProperty("merchantId", id);
-                d.addProperty("useStatus", "1");
-                d.addProperty("time", now());
                 me.addProperty("authStatus", "30");
                 return str("");
             }
             case "api/device/getDeviceInfo": {
                 JsonArray out = new JsonArray();
                 for (JsonObject d : mine("devices")) {
-                    JsonObject o = pick(d, "id", "deviceCode", "csn", "sn", "useStatus", "vipRate", "nonVipRate",
-                            "cloudRate", "vipSingle", "nonVipSingle", "cloudSingle");
-                    o.addProperty("bindTime", d.has("time") ? fmt(d.get("time").getAsLong()) : null);
-                    out.add(o);
+                    out.add(pick(d, "deviceCode", "csn", "sn"));
                 }
                 return out;
             }
             case "api/trade/getDevice": {
                 List<JsonObject> devices = mine("devices");
                 need(!devices.isEmpty(), "未绑定设备");
-                return pick(devices.get(0), "deviceCode", "csn", "sn");
+                return pick(devices.get(0), "deviceCode", "csn");
             }
             case "api/trade/getInfo": {
                 need(!p("address").isEmpty(), "未获取到定位");
@@ -675,9 +666,6 @@ public final class PayServer {
                 need(find("creditProducts", "stationChannelId", p("stationChannelId")) != null, "产品不存在");
                 need(!p("name").isEmpty(), "请输入姓名");
                 need(p("mobilePhone").matches("\\d{11}"), "请输入正确的手机号");
-                JsonObject o = pickParams("stationChannelId", "name", "mobilePhone");
-                o.addProperty("merchantId", id);
-                list("creditApplications").add(o);
                 return str("");
             }
             default:
@@ -1094,7 +1082,7 @@ public final class PayServer {
         }
     }
 
-    // new Date() rather than System.currentTimeMillis(): the latter is faked inside a Robolectric sandbox
+    // the wall clock (new Date()): System.currentTimeMillis() in the app's process may be a simulated clock
     private static long now() {
         return new Date().getTime();
     }

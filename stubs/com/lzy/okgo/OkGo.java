@@ -20,9 +20,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        if (mClient == null) {
-            mClient = new OkHttpClient();
-        }
         return this;
     }
 

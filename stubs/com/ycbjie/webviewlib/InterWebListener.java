@@ -1,6 +1,5 @@
-package com.ycbjie.webviewlib;
-
 // Stand-in for the webviewlib InterWebListener: page events the X5 clients hand to the screen.
+package com.ycbjie.webviewlib;
 
 public interface InterWebListener {
     void hindProgressBar();

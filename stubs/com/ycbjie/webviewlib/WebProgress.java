@@ -1,6 +1,5 @@
-package com.ycbjie.webviewlib;
-
 // Stand-in for the webviewlib WebProgress: a thin bar over the page showing the load progress in a colour gradient.
+package com.ycbjie.webviewlib;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,6 +1,5 @@
-package com.ycbjie.webviewlib;
-
 // Stand-in for the webviewlib X5WebChromeClient: forwards progress and title to an InterWebListener.
+package com.ycbjie.webviewlib;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;

@@ -1,6 +1,5 @@
-package com.ycbjie.webviewlib;
-
 // Stand-in for the webviewlib X5WebView: the X5 WebView with its own chrome and view clients set.
+package com.ycbjie.webviewlib;
 
 import android.content.Context;
 import android.util.AttributeSet;

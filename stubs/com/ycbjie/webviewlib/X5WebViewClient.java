@@ -1,6 +1,5 @@
-package com.ycbjie.webviewlib;
-
 // Stand-in for the webviewlib X5WebViewClient: forwards page start, finish and load errors to an InterWebListener.
+package com.ycbjie.webviewlib;
 
 import android.graphics.Bitmap;
 

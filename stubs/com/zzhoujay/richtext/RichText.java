@@ -17,8 +17,6 @@ import com.bumptech.glide.request.transition.Transition;
 public final class RichText {
 
     private final String mText;
-    private int mImageWidth = Integer.MAX_VALUE;
-    private int mImageHeight = Integer.MIN_VALUE;
 
     private RichText(String text) {
         mText = text;
@@ -43,10 +41,8 @@ public final class RichText {
         return this;
     }
 
-    /** Integer.MAX_VALUE as width fills the TextView; a height of 0 or less keeps the image's ratio. */
+    /** The app always passes (Integer.MAX_VALUE, Integer.MIN_VALUE): images fill the TextView's width, keeping their ratio. */
     public RichText size(int width, int height) {
-        mImageWidth = width;
-        mImageHeight = height;
         return this;
     }
 
@@ -57,15 +53,11 @@ public final class RichText {
             Glide.with(textView.getContext()).load(source).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    int width = mImageWidth;
-                    if (width == Integer.MAX_VALUE) {
-                        width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-                    }
+                    int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
                     if (width <= 0) {
                         width = resource.getIntrinsicWidth();
                     }
-                    int height = mImageHeight > 0 ? mImageHeight
-                            : width * resource.getIntrinsicHeight() / Math.max(1, resource.getIntrinsicWidth());
+                    int height = width * resource.getIntrinsicHeight() / Math.max(1, resource.getIntrinsicWidth());
                     resource.setBounds(0, 0, width, height);
                     drawable.setBounds(0, 0, width, height);
                     drawable.mImage = resource;

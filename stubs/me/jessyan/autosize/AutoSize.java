@@ -2,7 +2,6 @@
 package me.jessyan.autosize;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
@@ -19,20 +18,10 @@ public final class AutoSize {
         apply(activity.getApplication().getResources().getDisplayMetrics(), density, scaledDensity);
     }
 
-    /** Uses the activity's CustomAdapt, else the manifest meta-data design_width_in_dp, width based. */
+    /** Uses the activity's own design size (its CustomAdapt). */
     public static void autoConvertDensityOfGlobal(Activity activity) {
-        if (activity instanceof CustomAdapt) {
-            CustomAdapt adapt = (CustomAdapt) activity;
-            autoConvertDensity(activity, adapt.getSizeInDp(), adapt.isBaseOnWidth());
-            return;
-        }
-        try {
-            int designWidth = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getInt("design_width_in_dp");
-            autoConvertDensity(activity, designWidth, true);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        CustomAdapt adapt = (CustomAdapt) activity;
+        autoConvertDensity(activity, adapt.getSizeInDp(), adapt.isBaseOnWidth());
     }
 
     private static void apply(DisplayMetrics metrics, float density, float scaledDensity) {

@@ -1,6 +1,5 @@
-package com.jph.takephoto.app;
-
 // Stand-in for TakePhoto's TakePhoto: picks a picture from the camera or the gallery, crops and compresses it.
+package com.jph.takephoto.app;
 
 import android.content.Intent;
 import android.net.Uri;

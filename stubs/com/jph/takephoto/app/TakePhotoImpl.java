@@ -1,6 +1,5 @@
-package com.jph.takephoto.app;
-
 // Stand-in for TakePhoto's TakePhotoImpl: system camera / picker intents, a centre crop and JPEG compression with Bitmap.
+package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;

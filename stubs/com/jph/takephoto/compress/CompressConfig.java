@@ -1,6 +1,5 @@
-package com.jph.takephoto.compress;
-
 // Stand-in for TakePhoto's CompressConfig: the largest size in bytes of the compressed picture.
+package com.jph.takephoto.compress;
 
 public class CompressConfig {
     private int maxSize;

@@ -1,6 +1,5 @@
-package com.jph.takephoto.model;
-
 // Stand-in for TakePhoto's CropOptions: the aspect ratio and / or output size of the centre crop.
+package com.jph.takephoto.model;
 
 import java.io.Serializable;
 

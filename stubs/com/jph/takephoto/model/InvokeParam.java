@@ -1,6 +1,5 @@
-package com.jph.takephoto.model;
-
 // Stand-in for TakePhoto's InvokeParam: a TakePhoto call held back until its permission is answered.
+package com.jph.takephoto.model;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,5 @@
-package com.jph.takephoto.model;
-
 // Stand-in for TakePhoto's TContextWrap: the Activity or Fragment that starts intents and asks for permissions.
+package com.jph.takephoto.model;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,5 @@
-package com.jph.takephoto.model;
-
 // Stand-in for TakePhoto's TImage: the file of the picked picture.
+package com.jph.takephoto.model;
 
 public class TImage {
     private final String compressPath;

@@ -1,6 +1,5 @@
-package com.jph.takephoto.permission;
-
 // Stand-in for TakePhoto's PermissionManager: the camera permission a capture needs, through the platform request.
+package com.jph.takephoto.permission;
 
 import android.Manifest;
 import android.app.Activity;

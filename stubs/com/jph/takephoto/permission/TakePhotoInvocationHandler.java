@@ -1,6 +1,5 @@
-package com.jph.takephoto.permission;
-
 // Stand-in for TakePhoto's TakePhotoInvocationHandler: a proxy that asks the InvokeListener before each pick.
+package com.jph.takephoto.permission;
 
 import com.jph.takephoto.model.InvokeParam;
 

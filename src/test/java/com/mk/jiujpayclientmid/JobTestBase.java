@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.mk.jiujpayclientmid.bean.LoginAgentBean;
+import com.mk.jiujpayclientmid.ui.HomeActivity;
+import com.mk.jiujpayclientmid.ui.LoginActivity;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
 
 import org.junit.After;
@@ -162,8 +169,62 @@ public abstract class JobTestBase {
         });
     }
 
-    protected static View find(Activity a, int id) {
-        return a.findViewById(id);
+    /** Clicks once the main looper has run (ButterKnife ignores a click right after another). */
+    protected static void click(Activity a, int id) {
+        waitFor(() -> true);
+        a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    /** Logs in through the login screen, which then opens the home screen. */
+    protected static void loginAs(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login_commit);
+        next(login, HomeActivity.class);
+    }
+
+    /** Hands the finished child's result to the parent that started it. */
+    protected static void back(Activity parent, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The location AMap would report (its service cannot be reached here). */
+    protected static void locate(AMapLocationListener listener, String city) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setCity(city);
+        listener.onLocationChanged(location);
+    }
+
+    /** Draws one stroke on a signature pad. */
+    protected static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 20 + 15 * i, 20 + 8 * i, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 180, 100, 0));
+    }
+
+    /** The first ListView under v. */
+    protected static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     protected static String text(View root) {

@@ -1,6 +1,5 @@
-package com.google.zxing.client.android;
-
 // Stand-in for the MNScanner MNScanManager: starts ScanActivity, which hands its outcome to the callback.
+package com.google.zxing.client.android;
 
 import android.app.Activity;
 import android.content.Intent;

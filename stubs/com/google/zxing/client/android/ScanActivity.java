@@ -1,6 +1,5 @@
-package com.google.zxing.client.android;
-
 // Stand-in for the MNScanner capture screen: takes a picture with the camera app and decodes it with zxing core.
+package com.google.zxing.client.android;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

@@ -1,6 +1,5 @@
-package com.junyufr.sdk.live.enums;
-
 // Stand-in for the liveness SDK's ActionDifficult: how strictly a movement is judged.
+package com.junyufr.sdk.live.enums;
 
 public enum ActionDifficult {
     EASY

@@ -1,7 +1,6 @@
-package com.junyufr.sdk.live.widget;
-
 // Stand-in for the liveness SDK's LiveActivity: the face picture comes from the camera app (no liveness scoring);
 // it returns result 1 with the JPEG bytes in "data", 0 when cancelled, 2 when the picture cannot be read.
+package com.junyufr.sdk.live.widget;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

@@ -5,12 +5,8 @@ package com.mk.jiujpayclientmid.mpos;
  */
 public class BlueDeviceInfo {
 
-    private final String deviceName;
+    private String deviceName;
     private boolean selected;
-
-    public BlueDeviceInfo(String deviceName) {
-        this.deviceName = deviceName;
-    }
 
     public String getDeviceName() {
         return deviceName;
@@ -18,9 +14,5 @@ public class BlueDeviceInfo {
 
     public boolean isSelected() {
         return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 }

@@ -30,15 +30,8 @@ public final class UserDataUtil {
      * 当前用户信息，没有时返回空的 LoginBean
      */
     public static LoginBean getUserInfo() {
-        LoginBean bean = null;
         String json = sp().getString(KEY_USER_INFO, null);
-        if (json != null) {
-            try {
-                bean = new Gson().fromJson(json, LoginBean.class);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
+        LoginBean bean = json == null ? null : new Gson().fromJson(json, LoginBean.class);
         return bean != null ? bean : new LoginBean();
     }
 

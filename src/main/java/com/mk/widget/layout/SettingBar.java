@@ -30,7 +30,6 @@ public class SettingBar extends LinearLayout {
         mIconView = findViewById(R.id.bar_right_icon);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingBar);
         mLeftView.setText(array.getString(R.styleable.SettingBar_bar_leftText));
-        mRightView.setText(array.getString(R.styleable.SettingBar_bar_rightText));
         array.recycle();
     }
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -204,21 +203,6 @@ public class HomeJobsTest extends JobTestBase {
     private static int center(ImageView v) {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.mk.jiujpayclientmid.merge;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;

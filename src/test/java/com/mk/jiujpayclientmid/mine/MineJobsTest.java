@@ -6,9 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonArray;
 import com.mk.jiujpayclientmid.JobTestBase;
 import com.mk.jiujpayclientmid.R;
-import com.mk.jiujpayclientmid.ui.HomeActivity;
 import com.mk.jiujpayclientmid.ui.LoginActivity;
 import com.mk.jiujpayclientmid.ui.fragments.MeActivity;
 import com.mk.jiujpayclientmid.ui.mine.AddIDRecordActivity;
@@ -66,26 +63,9 @@ public class MineJobsTest extends JobTestBase {
         return text(d.getWindow().getDecorView());
     }
 
-    private static void click(Activity a, int id) {
-        waitFor(() -> true);
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static String opened(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
-    }
-
-    private static void loginAs(String phone, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.btn_login_commit);
-        next(login, HomeActivity.class);
     }
 
     @Test
@@ -187,21 +167,6 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("到账太慢", saved.get(0).getAsJsonObject().get("opinionContent").getAsString());
         dialog().findViewById(R.id.notice_dialog_btn).performClick();
         assertTrue(advice.isFinishing());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -98,7 +97,7 @@ public class RealNameJobsTest extends JobTestBase {
     public void stepOneThenCardAndDeviceMakeTheMerchantVerified() throws Exception {
         unverified();
         RealNameOneActivity one = start(RealNameOneActivity.class);
-        locate(one);
+        locate(one.mLocationListener, "深圳市");
         scanSides(one, ID);
         click(one, R.id.btn_realname_tolive);
         face(one);
@@ -128,7 +127,7 @@ public class RealNameJobsTest extends JobTestBase {
         RealNameOneActivity one = start(RealNameOneActivity.class);
         click(one, R.id.realname_idcard_imageview1);
         assertEquals("未定位到当前城市", toast());
-        locate(one);
+        locate(one.mLocationListener, "深圳市");
         click(one, R.id.realname_idcard_imageview1);
         ScanIdCardActivity scan = open(one, ScanIdCardActivity.class);
         shoot(scan, blank());
@@ -284,18 +283,11 @@ public class RealNameJobsTest extends JobTestBase {
     }
 
     private static void fourPart(Activity a, String name, String phone) {
-        ((TextView) a.findViewById(R.id.et_fourpart_name)).setText(name);
-        ((TextView) a.findViewById(R.id.et_fourpart_id)).setText(SEED_ID);
-        ((TextView) a.findViewById(R.id.et_fourpart_phone)).setText(phone);
-        ((TextView) a.findViewById(R.id.et_fourpart_bankcard)).setText("6217001000000000201");
+        type(a, R.id.et_fourpart_name, name);
+        type(a, R.id.et_fourpart_id, SEED_ID);
+        type(a, R.id.et_fourpart_phone, phone);
+        type(a, R.id.et_fourpart_bankcard, "6217001000000000201");
         click(a, R.id.btn_fourpart_commit);
-    }
-
-    /** The location AMap would report (its service cannot be reached here). */
-    private static void locate(RealNameOneActivity one) {
-        AMapLocation location = new AMapLocation("gps");
-        location.setCity("深圳市");
-        one.mLocationListener.onLocationChanged(location);
     }
 
     private static void scanSides(Activity a, String num) throws Exception {
@@ -307,12 +299,6 @@ public class RealNameJobsTest extends JobTestBase {
         scan = open(a, ScanIdCardActivity.class);
         shoot(scan, blank());
         back(a, scan);
-    }
-
-    /** Clicks once the main looper has run (ButterKnife ignores a click right after another). */
-    private static void click(Activity a, int id) {
-        waitFor(() -> true);
-        a.findViewById(id).performClick();
     }
 
     /** The face check: the liveness screen takes one picture. */
@@ -373,12 +359,6 @@ public class RealNameJobsTest extends JobTestBase {
         IntentForResult r = started(from);
         assertEquals(cls.getName(), r.intent.getComponent().getClassName());
         return start(cls, r.intent);
-    }
-
-    /** Hands the finished child's result to the parent that started it. */
-    private static void back(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static int status(String path) throws Exception {

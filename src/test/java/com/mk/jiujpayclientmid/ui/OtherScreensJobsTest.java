@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -48,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -78,7 +73,7 @@ public class OtherScreensJobsTest extends JobTestBase {
         ActivityController<VipBuyActivity> c = launch(VipBuyActivity.class, new Intent());
         VipBuyActivity vip = c.get();
         assertTrue(text(vip.getWindow().getDecorView()).contains("立即开通"));
-        locate(vip.mLocationListener);
+        locate(vip.mLocationListener, "深圳市");
         click(vip, R.id.nobuy_rightLadderTv);
         waitFor(() -> !dialog().isShowing());
         assertEquals("定位成功", toast());
@@ -88,7 +83,7 @@ public class OtherScreensJobsTest extends JobTestBase {
         click(vip, R.id.tb_right);
         VipOrderListActivity orders = next(vip, VipOrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerview);
-        scrollToEnd(list, "VIP915");
+        scrollUntil(list, () -> text(list).contains("VIP915"));
         assertEquals(18, list.getAdapter().getItemCount());
     }
 
@@ -117,7 +112,7 @@ public class OtherScreensJobsTest extends JobTestBase {
         assertTrue(text(dialog().getWindow().getDecorView()).contains("定位服务网络差"));
         assertEquals("定位失败", ((TextView) screen.findViewById(R.id.location_info)).getText().toString());
         click(screen, R.id.reLocation);
-        locate(screen.mLocationListener);
+        locate(screen.mLocationListener, "深圳市");
         assertEquals("深圳市", ((TextView) screen.findViewById(R.id.location_info)).getText().toString());
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals("深圳市", shadowOf(screen).getResultIntent().getStringExtra("Key_location"));
@@ -139,12 +134,7 @@ public class OtherScreensJobsTest extends JobTestBase {
         SignNameActivity screen = start(SignNameActivity.class);
         View pad = screen.findViewById(R.id.signature_pad);
         assertFalse(screen.findViewById(R.id.sign_name_complete_btn).isEnabled());
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 100, 0));
+        sign(pad);
         click(screen, R.id.sign_name_complete_btn);
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -186,7 +176,7 @@ public class OtherScreensJobsTest extends JobTestBase {
         }
         MainNoticeListActivity screen = start(MainNoticeListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        scrollToEnd(list, "消息17");
+        scrollUntil(list, () -> text(list).contains("消息17"));
         assertEquals(18, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         waitFor(() -> true);
@@ -231,26 +221,5 @@ public class OtherScreensJobsTest extends JobTestBase {
     /** The X5 WebView falls back to the system WebView here. */
     private static String loaded(View x5) {
         return shadowOf((android.webkit.WebView) ((WebView) x5).getView()).getLastLoadedUrl();
-    }
-
-    /** The location AMap would report (its service cannot be reached here). */
-    private static void locate(AMapLocationListener listener) {
-        AMapLocation location = new AMapLocation("gps");
-        location.setCity("深圳市");
-        listener.onLocationChanged(location);
-    }
-
-    /** Scrolls to the last row (which asks for the next page after the list's 100 ms delay) until the text shows. */
-    private static void scrollToEnd(RecyclerView list, String last) {
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return text(list).contains(last);
-        });
-    }
-
-    private static void click(Activity a, int id) {
-        waitFor(() -> true);
-        a.findViewById(id).performClick();
     }
 }

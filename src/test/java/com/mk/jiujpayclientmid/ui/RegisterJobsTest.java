@@ -11,14 +11,8 @@ import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mk.jiujpayclientmid.JobTestBase;
@@ -245,25 +239,6 @@ public class RegisterJobsTest extends JobTestBase {
         assertTrue(start(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).isFinishing());
     }
 
-    private static void loginAs(String phone, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.btn_login_commit);
-        next(login, HomeActivity.class);
-    }
-
-    private static void back(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** AMap waits for the GPS here: the run plays its fix. */
-    private static void locate(AMapLocationListener listener, String city) {
-        AMapLocation fix = new AMapLocation("lbs");
-        fix.setCity(city);
-        listener.onLocationChanged(fix);
-    }
-
     /** The showing dialog that holds this view. */
     private static Dialog shown(int id) {
         Dialog[] found = new Dialog[1];
@@ -277,24 +252,5 @@ public class RegisterJobsTest extends JobTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 20 + 15 * i, 20 + 8 * i, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 180, 100, 0));
     }
 }

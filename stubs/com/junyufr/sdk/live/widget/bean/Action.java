@@ -1,6 +1,5 @@
-package com.junyufr.sdk.live.widget.bean;
-
 // Stand-in for the liveness SDK's Action: one requested movement and its difficulty.
+package com.junyufr.sdk.live.widget.bean;
 
 import com.junyufr.sdk.live.enums.ActionDifficult;
 import com.junyufr.sdk.live.enums.ActionType;
