@@ -91,6 +91,7 @@ public class HomeJobsTest extends JobTestBase {
         login();
         openHome();
         assertTrue(text(root), text(root).contains("张三\n") && text(root).contains("手机号：13812345678"));
+        waitFor(() -> text(root).contains("招商银行信用卡"));
         server.get("merchants", "1001").addProperty("merchantName", "张三商行");
         pullToRefresh(home.findViewById(R.id.me_smartlayout));
         waitFor(() -> text(root).contains("张三商行\n"));
