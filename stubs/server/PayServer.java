@@ -53,7 +53,7 @@ public final class PayServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final long SMS_TTL = 5 * 60 * 1000L;
     private static final List<String> PUBLIC = Arrays.asList("login", "authLogin", "api/common/register",
-            "api/common/authRegister", "api/common/getSmsCode", "api/common/twoFactorVerify", "api/common/resetPwd",
+            "api/common/authRegister", "api/common/getSmsCode", "api/common/resetPwd",
             "api/version/getLatestVersion");
 
     private final HttpServer http;
@@ -184,8 +184,7 @@ public final class PayServer {
         session = token == null ? null : sessions.get(token);
         me = session == null ? null : find("merchants", "id", s(session, "merchantId"));
         JsonObject reply = new JsonObject();
-        boolean open = PUBLIC.contains(path) || path.startsWith("api/protocol/")
-                || path.equals("api/common/verifySmsCode") && p.containsKey("mobilePhone");
+        boolean open = PUBLIC.contains(path) || path.startsWith("api/protocol/");
         if (me == null && !open) {
             reply.addProperty("code", "1");
             reply.addProperty("msg", "登录超时，请重新登录");
@@ -286,17 +285,8 @@ public final class PayServer {
                 return str("");
             }
             case "api/common/verifySmsCode":
-                if (p.containsKey("mobilePhone")) {
-                    // forgotten password: the code is checked here and used by resetPwd
-                    checkSms(p("mobilePhone"), "forgetPwd", p("smsCode"), false);
-                    return str("");
-                }
                 checkSms(s(me, "mobilePhone"), null, p("smsCode"));
                 session.addProperty("phoneVerified", true);
-                return str("");
-            case "api/common/twoFactorVerify":
-                need(!p("realName").isEmpty(), "请输入姓名");
-                need(idNo(p("identityNo")), "身份证号码不正确");
                 return str("");
             case "api/common/modifyPhone": {
                 need(session.has("phoneVerified"), "请先验证原手机号");
@@ -909,10 +899,6 @@ public final class PayServer {
 
     /** Accepts an unexpired code sent to the phone for the type (any type when null); a used code is gone. */
     private void checkSms(String phone, String type, String code) {
-        checkSms(phone, type, code, true);
-    }
-
-    private void checkSms(String phone, String type, String code, boolean use) {
         boolean sent = false;
         for (Iterator<Map.Entry<String, String[]>> it = smsCodes.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String[]> e = it.next();
@@ -920,9 +906,7 @@ public final class PayServer {
                     && Long.parseLong(e.getValue()[1]) > now()) {
                 sent = true;
                 if (e.getValue()[0].equals(code)) {
-                    if (use) {
-                        it.remove();
-                    }
+                    it.remove();
                     return;
                 }
             }

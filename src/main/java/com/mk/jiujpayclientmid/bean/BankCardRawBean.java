@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One bank entry of the bank list file: its name, logo image and card type.
+ */
 public class BankCardRawBean {
     private String name;
     private String img;

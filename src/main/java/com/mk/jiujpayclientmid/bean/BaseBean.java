@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * A server reply read as its message and its data as raw JSON text.
+ */
 public class BaseBean {
     private String msg;
     private String data;

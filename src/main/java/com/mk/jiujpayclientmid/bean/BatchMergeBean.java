@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The merged-settlement switch as the server returns it after a change.
+ */
 public class BatchMergeBean {
     private boolean batchSwitch;
 

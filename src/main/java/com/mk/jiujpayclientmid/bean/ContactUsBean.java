@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One contact line of the contact page: the number and what kind of contact it is.
+ */
 public class ContactUsBean {
     private String contactNo;
     private String contactType;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One credit-card application channel: its id, name, description and icon.
+ */
 public class CreaditBean {
     private String stationChannelId;
     private String name;

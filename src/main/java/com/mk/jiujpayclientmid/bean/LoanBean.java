@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One loan offer: its description and the platform product behind it.
+ */
 public class LoanBean {
     private String description;
     private PlatformProduct platformProduct;

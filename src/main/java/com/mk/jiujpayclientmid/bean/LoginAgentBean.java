@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The login reply: result code, result message and the logged-in merchant.
+ */
 public class LoginAgentBean {
     private int code;
     private String resultMsg;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The logged-in merchant as the login reply and the stored user info hold it.
+ */
 public class LoginBean {
     private String id;
     private String dataSourceId;

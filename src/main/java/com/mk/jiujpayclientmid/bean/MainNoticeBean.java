@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One message of the merchant's message list: its id, title and content.
+ */
 public class MainNoticeBean {
     private String id;
     private String messageTitle;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The merchant's profile as the info request returns it for the me screens.
+ */
 public class MeInfoBean {
     private String merchantName;
     private String mobilePhone;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One merged-settlement batch: when, its amount, its order count and its status.
+ */
 public class MergeHistoryItemBean {
     private String id;
     private String modifyTime;

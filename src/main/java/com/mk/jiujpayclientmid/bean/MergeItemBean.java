@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One unsettled trade that can be picked for a merged settlement; selected is kept on the client.
+ */
 public class MergeItemBean {
     private String id;
     private int rateType;

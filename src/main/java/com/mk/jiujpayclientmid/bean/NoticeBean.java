@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One notice of the home screen: title, content, image and link.
+ */
 public class NoticeBean {
     private String noticeTitle;
     private String noticeContent;

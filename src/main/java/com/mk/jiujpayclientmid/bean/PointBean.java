@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One points record: when it was made, its status and its points.
+ */
 public class PointBean {
     private long createTime;
     private String scoreStatus;

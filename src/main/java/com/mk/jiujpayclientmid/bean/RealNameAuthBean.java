@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The result of a real-name or liveness check: whether it passed and its message.
+ */
 public class RealNameAuthBean {
     private boolean success;
     private String msg;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * What the registration steps carry from one to the next: account, name, ID number and city.
+ */
 public class RigisterStepUserBean {
     private String id;
     private String name;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * A signed trade receipt: merchant, terminal, order, card, amount and the signature image.
+ */
 public class SignedOrderBean {
     private String posMerchantName;
     private String posMerchantCode;

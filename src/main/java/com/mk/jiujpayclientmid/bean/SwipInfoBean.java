@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * What a VIP purchase needs before the card is swiped: first purchase, IP, area and order number.
+ */
 public class SwipInfoBean {
     private boolean first;
     private String ip;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One trade with its settlement, as the trade detail screen shows it.
+ */
 public class TradeDetailBean {
     private String tradeStatus;
     private String tradeAmount;

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One trade type that the trade search offers, with whether it is picked.
+ */
 public class TradeSearchBean {
     private boolean select;
     private String text;

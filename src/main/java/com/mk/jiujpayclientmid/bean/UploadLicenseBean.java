@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * The reply of the licence upload: its result code.
+ */
 public class UploadLicenseBean {
     private int code;
 

@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One VIP purchase order: when, its order number and its amount.
+ */
 public class VipOrderListBean {
     private String createTime;
     private String orderNo;

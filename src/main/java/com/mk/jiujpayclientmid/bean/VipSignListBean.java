@@ -1,5 +1,8 @@
 package com.mk.jiujpayclientmid.bean;
 
+/**
+ * One signed card: its bank name and card number.
+ */
 public class VipSignListBean {
     private String issName;
     private String cardNo;

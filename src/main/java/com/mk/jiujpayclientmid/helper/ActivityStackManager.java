@@ -26,10 +26,6 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
     }
 
     public void init(Application application) {
-        if (mApplication != null) {
-            mApplication.unregisterActivityLifecycleCallbacks(this);
-        }
-        mActivities.clear();
         mApplication = application;
         application.registerActivityLifecycleCallbacks(this);
     }

@@ -1,11 +1,12 @@
 package com.mk.jiujpayclientmid.utils;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 
@@ -16,7 +17,7 @@ public class RSAUtil {
     /** RSA/ECB/PKCS1Padding over 117-byte blocks; the joined cipher blocks in Base64 (basic, no line breaks). */
     public static String publicEncrypt(String text) {
         try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC_KEY)));
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.NO_WRAP)));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] data = text.getBytes(StandardCharsets.UTF_8);
@@ -27,7 +28,7 @@ public class RSAUtil {
                 out.write(cipher.doFinal(data, off, len));
                 off += len;
             } while (off < data.length);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -12,37 +12,12 @@ public class SPUtil {
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+        sp(context).edit().putString(key, value == null ? null : value.toString()).apply();
     }
 
-    /** The stored value, read with the type of defaultValue; defaultValue when absent. */
+    /** The stored String; defaultValue when absent. */
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = sp(context);
-        if (!sp.contains(key)) {
-            return defaultValue;
-        }
-        if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        }
-        return sp.getString(key, (String) defaultValue);
+        return sp(context).getString(key, (String) defaultValue);
     }
 
     public static void remove(Context context, String key) {

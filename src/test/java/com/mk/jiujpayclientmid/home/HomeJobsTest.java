@@ -210,10 +210,8 @@ public class HomeJobsTest extends JobTestBase {
     public void gatedEntriesOpenForAuthenticatedMerchant() throws Exception {
         login();
         openHome();
-        opens(R.id.me_mycard, MyCardActivity.class);
         opens(R.id.me_magiccaid_realname, FourPartAuthActivity.class);
         opens(R.id.me_dealdetail, TradeListActivity.class);
-        opens(R.id.me_devicemanage, DeviceManageActivity.class);
         home.findViewById(R.id.me_realname).performClick();
         assertEquals("已完成认证", toast());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -139,6 +139,7 @@ public class MergeJobsTest extends JobTestBase {
         assertEquals("1", server.get("trades", "T1").get("settleStatus").getAsString());
         shadowOf(merge).receiveResult(request, shadowOf(commit).getResultCode(), null);
         waitFor(() -> rows.getChildCount() == 1 && shown(rows).contains("¥ 88.00"));
+        assertEquals("一共0笔，总交易额为0.00元", ((TextView) merge.findViewById(R.id.merge_count_tv)).getText().toString());
         click(merge.findViewById(R.id.tb_right));
         MergeHistoryListActivity history = next(merge, MergeHistoryListActivity.class);
         waitFor(() -> shown(history.findViewById(R.id.recyclerview)).contains("2笔交易\n¥ 1242.99"));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,7 +27,6 @@ import com.mk.jiujpayclientmid.JobTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.mine.AddIDRecordActivity;
 import com.mk.jiujpayclientmid.ui.mine.AddLiveRecordActivity;
-import com.mk.jiujpayclientmid.ui.mine.card.BindCardActivity;
 import com.mk.jiujpayclientmid.ui.mine.realname.FourPartAuthActivity;
 import com.mk.jiujpayclientmid.ui.mine.realname.GetBankActivity;
 import com.mk.jiujpayclientmid.ui.mine.realname.RealNameOneActivity;
@@ -40,17 +40,26 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: real-name verification, cards and records. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RealNameJobsTest.ShotCamera.class)
 public class RealNameJobsTest extends JobTestBase {
     private static final String NAME = "李四";
     private static final String ID = "110105199003071239";
@@ -81,13 +91,13 @@ public class RealNameJobsTest extends JobTestBase {
     @Test
     public void scanIdCardReadsTheFaceSideAndReturnsBothPictures() throws Exception {
         ScanIdCardActivity scan = start(ScanIdCardActivity.class, new Intent().putExtra("RealNameOneActivity_ID_type", 100));
-        shoot(scan, card(ID, "19900307"));
+        scan(scan, card(ID, "19900307"));
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         JSONObject r = new JSONObject(shadowOf(scan).getResultIntent().getStringExtra("OCRResult"));
         assertEquals(NAME + ID + "19900307", r.getString("name") + r.getString("num") + r.getString("birt"));
         assertTrue(new File(r.getString("imgPath")).length() > 0);
         scan = start(ScanIdCardActivity.class, new Intent().putExtra("RealNameOneActivity_ID_type", 200));
-        shoot(scan, blank());
+        scan(scan, blank());
         r = new JSONObject(shadowOf(scan).getResultIntent().getStringExtra("OCRResult"));
         assertFalse(r.has("num"));
         assertTrue(new File(r.getString("imgPath")).length() > 0);
@@ -101,8 +111,7 @@ public class RealNameJobsTest extends JobTestBase {
         scanSides(one, ID);
         click(one, R.id.btn_realname_tolive);
         face(one);
-        BindCardActivity bind = open(one, BindCardActivity.class);
-        UploadLicenseActivity license = open(bind, UploadLicenseActivity.class);
+        UploadLicenseActivity license = open(one, UploadLicenseActivity.class);
         click(license, R.id.tb_right);
         RealNameTwoActivity two = open(license, RealNameTwoActivity.class);
         assertEquals(NAME, ((TextView) two.findViewById(R.id.realname_name_tv)).getText().toString());
@@ -114,8 +123,7 @@ public class RealNameJobsTest extends JobTestBase {
         closeNotice("成功绑定设备");
         back(two, three);
         back(license, two);
-        back(bind, license);
-        back(one, bind);
+        back(one, license);
         assertTrue(one.isFinishing());
         assertEquals("30" + ID, me.get("authStatus").getAsString() + me.get("identityNo").getAsString());
         assertEquals("1001", server.get("devices", "D2").get("merchantId").getAsString());
@@ -130,7 +138,7 @@ public class RealNameJobsTest extends JobTestBase {
         locate(one.mLocationListener, "深圳市");
         click(one, R.id.realname_idcard_imageview1);
         ScanIdCardActivity scan = open(one, ScanIdCardActivity.class);
-        shoot(scan, blank());
+        scan(scan, blank());
         assertEquals("未识别到身份证信息，请重新拍摄", toast());
         back(one, scan);
         click(one, R.id.btn_realname_tolive);
@@ -225,16 +233,12 @@ public class RealNameJobsTest extends JobTestBase {
     }
 
     @Test
-    public void bankCardPhotoReturnsItsPath() {
+    public void bankCardPhotoReturnsItsPath() throws Exception {
         GetBankActivity bank = start(GetBankActivity.class);
-        SurfaceView preview = bank.findViewById(R.id.cameraSurfaceView);
-        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(preview.getHolder());
-        }
-        click(bank, R.id.takePic);
-        waitFor(bank::isFinishing);
+        snap(bank, R.id.cameraSurfaceView, R.id.takePic, qr("6225881000000009"));
         assertEquals(1345, shadowOf(bank).getResultCode());
-        assertTrue(new File(shadowOf(bank).getResultIntent().getStringExtra("imagepath")).exists());
+        assertArrayEquals(ShotCamera.picture,
+                Files.readAllBytes(Paths.get(shadowOf(bank).getResultIntent().getStringExtra("imagepath"))));
     }
 
     @Test
@@ -293,11 +297,11 @@ public class RealNameJobsTest extends JobTestBase {
     private static void scanSides(Activity a, String num) throws Exception {
         click(a, R.id.realname_idcard_imageview1);
         ScanIdCardActivity scan = open(a, ScanIdCardActivity.class);
-        shoot(scan, card(num, num.substring(6, 14)));
+        scan(scan, card(num, num.substring(6, 14)));
         back(a, scan);
         click(a, R.id.realname_idcard_imageview2);
         scan = open(a, ScanIdCardActivity.class);
-        shoot(scan, blank());
+        scan(scan, blank());
         back(a, scan);
     }
 
@@ -346,6 +350,37 @@ public class RealNameJobsTest extends JobTestBase {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+    }
+
+    private static void scan(ScanIdCardActivity scan, Bitmap picture) {
+        snap(scan, R.id.scan_idcard_camera, R.id.scan_idcard_shutter, picture);
+    }
+
+    /** Opens the screen's camera preview and takes the picture with its shutter. */
+    private static void snap(Activity a, int preview, int shutter, Bitmap picture) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ShotCamera.picture = jpeg.toByteArray();
+        SurfaceView view = a.findViewById(preview);
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(view.getHolder());
+        }
+        click(a, shutter);
+        waitFor(a::isFinishing);
+    }
+
+    /** The device's camera: its JPEG is the picture the test made. */
+    @Implements(Camera.class)
+    public static class ShotCamera extends ShadowCamera {
+        static byte[] picture;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(picture, camera);
+        }
     }
 
     /** The next screen started (from any screen: Robolectric keeps one list). */

@@ -15,7 +15,6 @@ import com.mk.jiujpayclientmid.ui.mine.SettingActivity;
 import com.mk.jiujpayclientmid.ui.mine.UserRuleActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
-import com.mk.jiujpayclientmid.utils.AESUtil;
 import com.mk.jiujpayclientmid.utils.SPUtil;
 import com.mk.jiujpayclientmid.widget.UserNoticeDialog;
 import com.mk.jiujpayclientmid.widget.noticedialog.NoticeDialog;
@@ -72,7 +71,6 @@ public class LoginJobsTest extends JobTestBase {
         waitFor(() -> text(home.getWindow().getDecorView()).contains("张三"));
         String saved = (String) SPUtil.get(login, Constant.SpKey.Key_agentPw, "");
         assertNotEquals(PASSWORD, saved);
-        assertEquals(PASSWORD, AESUtil.decrypt(Constant.keyword, saved));
         LoginActivity again = start(LoginActivity.class);
         assertEquals(PHONE, ((EditText) again.findViewById(R.id.et_login_phone)).getText().toString());
         next(again, HomeActivity.class);

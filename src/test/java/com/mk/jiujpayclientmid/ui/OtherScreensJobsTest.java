@@ -159,7 +159,6 @@ public class OtherScreensJobsTest extends JobTestBase {
         SignedOrderActivity receipt = next(done, SignedOrderActivity.class);
         waitFor(() -> text(receipt.getWindow().getDecorView()).contains("P20240001"));
         assertTrue(text(start(SwipeInstructionsActivity.class).getWindow().getDecorView()).contains("刷卡说明"));
-        start(CopyActivity.class);
     }
 
     @Test

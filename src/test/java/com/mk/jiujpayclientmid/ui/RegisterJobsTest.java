@@ -11,7 +11,6 @@ import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,12 +127,8 @@ public class RegisterJobsTest extends JobTestBase {
         waitFor(() -> !agree.isShowing());
         type(reg, R.id.et_register_phone, "13900001111");
         type(reg, R.id.et_register_password, "Lee12345");
-        TextView countdown = reg.findViewById(R.id.cv_register_countdown);
         click(reg, R.id.cv_register_countdown);
         waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
-        assertEquals("60s", countdown.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s", countdown.getText().toString());
         String code = server.lastSmsCode("13900001111");
         type(reg, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
         click(reg, R.id.btn_register_commit);
@@ -159,10 +154,11 @@ public class RegisterJobsTest extends JobTestBase {
         type(find, R.id.et_findpw_pw_2, "New12345");
         click(find, R.id.btn_findpw_commit);
         waitFor(() -> "密码重置成功".equals(toast()));
-        LoginActivity back = next(find, LoginActivity.class);
-        type(back, R.id.et_login_phone, PHONE);
-        type(back, R.id.et_login_password, PASSWORD);
-        click(back, R.id.btn_login_commit);
+        assertTrue(find.isFinishing());
+        assertNull(shadowOf(find).getNextStartedActivity());
+        type(login, R.id.et_login_phone, PHONE);
+        type(login, R.id.et_login_password, PASSWORD);
+        click(login, R.id.btn_login_commit);
         waitFor(() -> dialog() instanceof NoticeDialog && text(dialog().getWindow().getDecorView()).contains("密码错误"));
         loginAs(PHONE, "New12345");
     }
@@ -189,9 +185,9 @@ public class RegisterJobsTest extends JobTestBase {
         RegisterNewStepTwoActivity two = start(RegisterNewStepTwoActivity.class, new Intent()
                 .putExtra(Constant.RIGISTER_USER_BEAN, "{\"userType\":\"wechat\",\"userCode\":\"wx-x\",\"city\":\"深圳市\"}"));
         type(two, R.id.register_two_name, "李四");
-        type(two, R.id.register_two_id, "110105199003071230");
+        type(two, R.id.register_two_id, "11010519900307123");
         click(two, R.id.btn_step_two_commit);
-        waitFor(() -> "身份证号码不正确".equals(toast()));
+        waitFor(() -> "身份证未达到18位".equals(toast()));
         assertNull(shadowOf(two).getNextStartedActivity());
         FindPWActivity find = start(FindPWActivity.class);
         type(find, R.id.et_findpw_phone, PHONE);

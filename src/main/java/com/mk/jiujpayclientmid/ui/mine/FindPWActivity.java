@@ -10,13 +10,11 @@ import butterknife.OnClick;
 import com.lzy.okgo.model.Response;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.common.MyActivity;
-import com.mk.jiujpayclientmid.helper.ActivityStackManager;
 import com.mk.jiujpayclientmid.helper.InputTextHelper;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.HttpURL;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
 import com.mk.jiujpayclientmid.http.VerifyCodeType;
-import com.mk.jiujpayclientmid.ui.LoginActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.utils.SPUtil;
 import com.mk.jiujpayclientmid.widget.CountdownView;
@@ -25,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 忘记密码：短信验证后重置登录密码
+ * 忘记密码：凭短信验证码重置登录密码，成功后回到登录页
  */
 public final class FindPWActivity extends MyActivity {
 
@@ -86,7 +84,7 @@ public final class FindPWActivity extends MyActivity {
                     toast("两次输入密码不一致");
                     return;
                 }
-                verifyCode();
+                resetPwd();
                 break;
         }
     }
@@ -113,24 +111,8 @@ public final class FindPWActivity extends MyActivity {
         }));
     }
 
-    private void verifyCode() {
-        showLoadingDialog();
-        Map<String, String> params = phoneParams();
-        params.put("smsCode", mCodeView.getText().toString().trim());
-        OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, HttpURL.verifySmsCode, params, new AbsPostJsonStringCb() {
-            @Override
-            public void onSuccess(String code, String data) {
-                resetPwd();
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                dismissLoadingDialog();
-            }
-        }));
-    }
-
     private void resetPwd() {
+        showLoadingDialog();
         Map<String, String> params = phoneParams();
         params.put("smsCode", mCodeView.getText().toString().trim());
         params.put("password", mPasswordView1.getText().toString().trim());
@@ -140,8 +122,7 @@ public final class FindPWActivity extends MyActivity {
             public void onSuccess(String code, String data) {
                 toast("密码重置成功");
                 SPUtil.remove(FindPWActivity.this, Constant.SpKey.Key_agentPw);
-                startActivity(LoginActivity.class, Constant.FLAG_AUTO_LOGIN, false);
-                ActivityStackManager.getInstance().finishAllActivities(LoginActivity.class);
+                finish();
             }
 
             @Override

@@ -86,14 +86,25 @@ public final class RegisterNewStepTwoActivity extends MyActivity {
                     toast("身份证超出18位了");
                     return;
                 }
-                verify();
+                mRigisterStepUserBean.setName(register_two_name.getText().toString().trim());
+                mRigisterStepUserBean.setId(register_two_id.getText().toString().trim());
+                Bundle mBundle = new Bundle();
+                mBundle.putString(Constant.RIGISTER_USER_BEAN, JsonMananger.beanToJson(mRigisterStepUserBean));
+                // Step three's result is relayed through dealResule, so a successful registration
+                // also closes this step.
+                startActivityForResult(RegisterNewStepThreeActivity.class, mBundle, new OnActivityCallback() {
+                    @Override
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
+                        dealResule(resultCode);
+                    }
+                });
                 break;
         }
     }
 
     /**
      * Posts the trimmed ID and name to twoFactorVerify. On success it stores them and opens step
-     * three. The loading dialog is closed in onFinish.
+     * three the same way the commit button does. The loading dialog is closed in onFinish.
      */
     private void verify() {
         showLoadingDialog();

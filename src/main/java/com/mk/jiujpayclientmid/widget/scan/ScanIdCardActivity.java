@@ -1,16 +1,13 @@
 package com.mk.jiujpayclientmid.widget.scan;
 
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.idcard.ocr.IdCardOcr;
 import com.mk.jiujpayclientmid.R;
@@ -20,33 +17,20 @@ import com.mk.jiujpayclientmid.widget.RectOnCamera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-
 /**
  * 拍摄身份证：100 人像面（识别姓名、号码、出生日期），200 国徽面；结果以 JSON 放在 "OCRResult"
  */
 public class ScanIdCardActivity extends AppCompatActivity implements RectOnCamera.IAutoFocus {
 
     private static final int TYPE_FACE = 100;
-    private static final int REQUEST_SYSTEM_CAMERA = 1;
 
     private int mType;
-    private File mPhotoFile;
     private CameraSurfaceView mCameraView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mType = getIntent().getIntExtra("RealNameOneActivity_ID_type", TYPE_FACE);
-        if (Camera.getNumberOfCameras() == 0) {
-            // No camera to preview: the system camera app takes the picture.
-            mPhotoFile = new File(getExternalCacheDir(), "idcard_" + System.currentTimeMillis() + ".jpg");
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mPhotoFile));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, REQUEST_SYSTEM_CAMERA);
-            return;
-        }
         setContentView(R.layout.activity_scan_idcard);
         ((TextView) findViewById(R.id.scan_idcard_tip)).setText(mType == TYPE_FACE ? "请将身份证人像面放入框内" : "请将身份证国徽面放入框内");
         mCameraView = findViewById(R.id.scan_idcard_camera);
@@ -62,19 +46,6 @@ public class ScanIdCardActivity extends AppCompatActivity implements RectOnCamer
                 mCameraView.takePicture();
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_SYSTEM_CAMERA) {
-            return;
-        }
-        if (resultCode == RESULT_OK && mPhotoFile.length() > 0) {
-            returnResult(mPhotoFile.getAbsolutePath());
-        } else {
-            finish();
-        }
     }
 
     private void returnResult(String path) {

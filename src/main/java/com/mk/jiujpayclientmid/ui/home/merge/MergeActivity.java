@@ -196,6 +196,7 @@ public final class MergeActivity extends MyActivity {
                         // duplicate them.
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
+                        calculateMoney();
                         getData();
                     }
                 }

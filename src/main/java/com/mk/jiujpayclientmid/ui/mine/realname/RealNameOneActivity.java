@@ -39,7 +39,7 @@ import com.mk.jiujpayclientmid.eventbus.MeRefreshEvent;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
 import com.mk.jiujpayclientmid.other.LocationPosManager;
-import com.mk.jiujpayclientmid.ui.mine.card.BindCardActivity;
+import com.mk.jiujpayclientmid.ui.mine.realname.UploadLicenseActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
 import com.mk.jiujpayclientmid.utils.Base64util;
@@ -605,7 +605,7 @@ public final class RealNameOneActivity extends MyActivity {
                 b.putInt(Constant.CODE_BindCard_CardType, 0);
                 b.putString(Constant.CODE_BindCard_Name, realname_name_et.getText().toString().trim());
                 b.putString(Constant.CODE_BindCard_Idcard, realname_idcard_et.getText().toString().trim());
-                startActivityForResult(BindCardActivity.class, b, new OnActivityCallback() {
+                startActivityForResult(UploadLicenseActivity.class, b, new OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
                         // A bind-success result clears the cached JPGs and closes this screen, the
