@@ -1,8 +1,10 @@
 package com.mk.jiujpayclientmid;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,14 +13,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
+import com.hjq.permissions.PermissionFragment;
 import com.lzy.okgo.OkGo;
 import com.mk.jiujpayclientmid.bean.LoginAgentBean;
 import com.mk.jiujpayclientmid.ui.HomeActivity;
 import com.mk.jiujpayclientmid.ui.LoginActivity;
+import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
+import com.mk.jiujpayclientmid.widget.dialog.WaitDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +82,12 @@ public abstract class JobTestBase {
         java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Tests that page lists in small pages set Constant.pageSize; the next test gets the app's own again. */
+    @After
+    public void resetPageSize() {
+        Constant.pageSize = "15";
     }
 
     /** A test's requests are cancelled and its screens destroyed after it, so none of their work reaches the next test. */
@@ -140,6 +154,24 @@ public abstract class JobTestBase {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a loading dialog is on screen. */
+    protected static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDialog && d.isShowing());
+    }
+
+    /** The user refuses the location permission the screen asks for. */
+    protected static void denyLocation(FragmentActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionFragment) {
+                f.onRequestPermissionsResult(0x3A7, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        new int[]{PackageManager.PERMISSION_DENIED});
+            }
+        }
+        shadowOf(a).clearNextStartedActivities(); // the system's permission screen has answered
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs the seed merchant in through the app's HTTP client, as the login screen leaves it. */

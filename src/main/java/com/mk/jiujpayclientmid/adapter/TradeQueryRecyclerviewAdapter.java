@@ -61,8 +61,10 @@ public class TradeQueryRecyclerviewAdapter extends BaseQuickAdapter<TradeQueryLi
             hstr = "H - ";
         }
 
-        // If the rate type is null or unlisted, the title is just the prefix, which may be empty.
+        // If the rate type is null or unlisted, the title is just the prefix, which may be empty,
+        // and the row shows no type icon.
         time = hstr;
+        helper.setImageResource(R.id.item_tradequery_type_iv, 0);
 
         // This null check is needed because a switch on a null String throws NullPointerException.
         if (item.getRateType() != null) {

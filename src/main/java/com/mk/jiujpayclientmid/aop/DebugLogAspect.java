@@ -35,15 +35,21 @@ public class DebugLogAspect {
     }
 
     /**
-     * If proceed() throws, the exception propagates past exitMethod. Then neither the exit log nor
-     * Trace.endSection runs for that call.
+     * If proceed() throws, exitMethod still runs, with the exception as the result, before the
+     * exception propagates, so the trace section is closed.
      */
     @Around("(method() || constructor()) && @annotation(debugLog)")
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, DebugLog debugLog) throws Throwable {
         enterMethod(joinPoint, debugLog);
 
         long startNanos = System.nanoTime();
-        Object result = joinPoint.proceed();
+        Object result;
+        try {
+            result = joinPoint.proceed();
+        } catch (Throwable t) {
+            exitMethod(joinPoint, debugLog, t, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos));
+            throw t;
+        }
         long stopNanos = System.nanoTime();
         // Truncates to whole milliseconds, so 1,999,999 ns gives 1 ms.
         long lengthMillis = TimeUnit.NANOSECONDS.toMillis(stopNanos - startNanos);
@@ -71,8 +77,9 @@ public class DebugLogAspect {
         log(debugLog.value(), builder.toString());
 
         // substring(2) drops the "⇢ " prefix, so the section is named "Class.method(args)". Trace
-        // rejects section names longer than 127 characters.
-        Trace.beginSection(builder.toString().substring(2));
+        // rejects section names longer than 127 characters, so longer names are cut there.
+        String section = builder.substring(2);
+        Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
     }
 
     @NonNull

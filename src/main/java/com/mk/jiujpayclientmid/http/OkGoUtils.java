@@ -17,6 +17,8 @@ import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.utils.RSAUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,8 +59,8 @@ public class OkGoUtils {
 
         /**
          * Joins the map as "k=v&k=v" in map iteration order, e.g. {a=1, b=2} gives "a=1&b=2". It
-         * then sends only data, encrypted and pos. Keys and values are not escaped. The map must
-         * not be null.
+         * then sends only data, encrypted and pos. Keys and values are URL-encoded (UTF-8), so an
+         * "&" or "=" in a value stays in that value. The map must not be null.
          */
         public RequestOption(Context context, String url, Map map, AbsPostJsonStringCb postJsonStringCb) {
             mContext = context;
@@ -68,7 +70,7 @@ public class OkGoUtils {
                 if (str1.length() > 0) {
                     str1 += "&";
                 }
-                str1 = str1 + key + "=" + value;
+                str1 = str1 + encode(key) + "=" + encode(value);
             }
             Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
             Map m = new HashMap();
@@ -91,7 +93,7 @@ public class OkGoUtils {
                 if (str1.length() > 0) {
                     str1 += "&";
                 }
-                str1 = str1 + key + "=" + value;
+                str1 = str1 + encode(key) + "=" + encode(value);
             }
             Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
             Map m = new HashMap();
@@ -117,7 +119,7 @@ public class OkGoUtils {
                     if (str1.length() > 0) {
                         str1 += "&";
                     }
-                    str1 = str1 + key + "=" + value;
+                    str1 = str1 + encode(key) + "=" + encode(value);
                 }
                 Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
                 Map m = new HashMap();
@@ -272,11 +274,11 @@ public class OkGoUtils {
     private static boolean unifiedProcessingCode(com.lzy.okgo.model.Response<String> response, RequestOption requestOption) {
         String str = response.body();
         if (!TextUtils.isEmpty(str)) {
-            // A body containing "html" is treated as a non-JSON page. It is shown as a toast and
-            // ends with onFinish, with neither onSuccess nor onError called.
-            if (str.contains("html")) {
+            // A body that starts with "<" is treated as a non-JSON page. It is shown as a toast and
+            // goes to onError; the library calls onFinish afterwards.
+            if (str.trim().startsWith("<")) {
                 ToastUtils.show(str);
-                requestOption.iPostJsonStringCb.onFinish();
+                requestOption.iPostJsonStringCb.onError(response);
                 return false;
             }
             try {
@@ -302,9 +304,19 @@ public class OkGoUtils {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                requestOption.iPostJsonStringCb.onError(response);
             }
         }
         return false;
+    }
+
+    /** One key or value of the joined parameter string, URL-encoded; null gives "null" as before. */
+    private static String encode(Object o) {
+        try {
+            return URLEncoder.encode(String.valueOf(o), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void timeOutToast() {
@@ -371,16 +383,15 @@ public class OkGoUtils {
     }
 
     /**
-     * A reply without "data" throws inside the try, so onSuccess is never called. A non-string
-     * "data" arrives as its JSON text. An exception thrown by the caller's onSuccess is also
-     * caught here.
+     * A reply without "data" reaches onSuccess with null data. A non-string "data" arrives as its
+     * JSON text. An exception thrown by the caller's onSuccess is caught here.
      */
     private static void backToSuccessNormal(String str, RequestOption
             requestOption) {
         if (requestOption.iPostJsonStringCb != null) {
             try {
                 JSONObject jo = new JSONObject(str);
-                String data = jo.getString("data");
+                String data = jo.optString("data", null);
                 requestOption.iPostJsonStringCb.onSuccess(str, data);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -358,7 +358,7 @@ public final class LoginActivity extends MyActivity {
                     toast("登录成功");
                     LoginBean mLoginBean = mLoginAgentBean.getData();
                     saveLoginInfo(mLoginBean);
-                    startActivity(HomeActivity.class, Constant.resetPassword, resetPasswordFlag);
+                    startActivity(HomeActivity.class, Constant.resetPassword, false);
                     finish();
                 } else {
                     dismissLoadingDialog();

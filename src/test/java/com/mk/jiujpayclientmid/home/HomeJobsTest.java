@@ -121,6 +121,7 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void newerVersionOffersUpdate() throws Exception {
         server.get("versions", "V1").addProperty("clientVersion", "v1.0.1");
+        server.get("versions", "V1").addProperty("releaseUrl", "https://download.pay.example/app.html");
         login();
         openHome();
         waitFor(() -> showing(UpdateDialog.class).size() == 1);
@@ -129,7 +130,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.update_close).getVisibility());
         d.findViewById(R.id.update_update).performClick();
         Intent browser = shadowOf(home).getNextStartedActivity();
-        assertEquals("https://download.pay.example/app-1.0.0.apk", browser.getDataString());
+        assertEquals("https://download.pay.example/app.html", browser.getDataString());
         assertFalse(d.isShowing());
     }
 

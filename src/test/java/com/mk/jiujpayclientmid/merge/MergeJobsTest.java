@@ -16,6 +16,7 @@ import com.mk.jiujpayclientmid.ui.home.merge.MergeActivity;
 import com.mk.jiujpayclientmid.ui.home.merge.MergeCommitActivity;
 import com.mk.jiujpayclientmid.ui.home.merge.MergeHistoryListActivity;
 import com.mk.jiujpayclientmid.ui.home.merge.MergeTradeListActivity;
+import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.widget.CalendarDialog;
 import com.mk.jiujpayclientmid.widget.MergeDialog;
 
@@ -140,9 +141,15 @@ public class MergeJobsTest extends JobTestBase {
         shadowOf(merge).receiveResult(request, shadowOf(commit).getResultCode(), null);
         waitFor(() -> rows.getChildCount() == 1 && shown(rows).contains("¥ 88.00"));
         assertEquals("一共0笔，总交易额为0.00元", ((TextView) merge.findViewById(R.id.merge_count_tv)).getText().toString());
+        Constant.pageSize = "1";
         click(merge.findViewById(R.id.tb_right));
         MergeHistoryListActivity history = next(merge, MergeHistoryListActivity.class);
-        waitFor(() -> shown(history.findViewById(R.id.recyclerview)).contains("2笔交易\n¥ 1242.99"));
+        RecyclerView batches = history.findViewById(R.id.recyclerview);
+        scrollUntil(batches, () -> shown(batches).contains("2笔交易\n¥ 1242.99") && shown(batches).contains("1笔交易\n¥ 497.00"));
+        click(row(batches, "¥ 1242.99"));
+        MergeTradeListActivity items = next(history, MergeTradeListActivity.class);
+        RecyclerView itemRows = items.findViewById(R.id.recyclerview);
+        scrollUntil(itemRows, () -> shown(itemRows).contains("¥ 1000.00") && shown(itemRows).contains("¥ 250.50"));
     }
 
     @Test

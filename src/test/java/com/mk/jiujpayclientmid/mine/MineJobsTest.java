@@ -34,7 +34,6 @@ import com.mk.jiujpayclientmid.ui.mine.vipSign.VipSignActivity;
 import com.mk.jiujpayclientmid.ui.mine.vipSign.VipSignListActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: the "me" page, points, settings, signs. */
 public class MineJobsTest extends JobTestBase {
-
-    @After
-    public void resetPageSize() {
-        Constant.pageSize = "15";
-    }
 
     private static String shown(Activity a) {
         return text(a.getWindow().getDecorView());
@@ -76,6 +70,9 @@ public class MineJobsTest extends JobTestBase {
         String s = shown(me);
         assertTrue(s, s.contains("手机号码：13812345678") && s.contains("我的积分\n120") && s.contains("刷新定位\n深圳市")
                 && s.contains("版本号\nv1.0.0"));
+        click(me, R.id.sb_refreshlocation);
+        denyLocation(me);
+        assertFalse(spinning());
         shadowOf(me.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(me, R.id.sb_refreshlocation);
         assertTrue(shown(dialog()).contains("定位中"));
@@ -132,6 +129,16 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
+    public void pointScreensCloseTheirSpinnerWhenTheServerIsDown() throws Exception {
+        login();
+        server.stop();
+        start(PointActivity.class);
+        waitFor(() -> !spinning());
+        start(ExchangePointActivity.class);
+        waitFor(() -> !spinning());
+    }
+
+    @Test
     public void exchangeRefusesBlankAndMoreThanBalance() throws Exception {
         login();
         ExchangePointActivity exchange = start(ExchangePointActivity.class);
@@ -158,13 +165,13 @@ public class MineJobsTest extends JobTestBase {
         type(advice, R.id.advice_et, "   ");
         click(advice, R.id.btn_advice_send);
         assertEquals("请填写内容", toast());
-        type(advice, R.id.advice_et, "到账太慢");
+        type(advice, R.id.advice_et, "到账太慢&费率=0.6%");
         click(advice, R.id.btn_advice_send);
         waitFor(() -> dialog() != null && shown(dialog()).contains("已提交"));
         JsonArray saved = server.rows("opinions");
         assertEquals(1, saved.size());
         assertEquals("30", saved.get(0).getAsJsonObject().get("opinionType").getAsString());
-        assertEquals("到账太慢", saved.get(0).getAsJsonObject().get("opinionContent").getAsString());
+        assertEquals("到账太慢&费率=0.6%", saved.get(0).getAsJsonObject().get("opinionContent").getAsString());
         dialog().findViewById(R.id.notice_dialog_btn).performClick();
         assertTrue(advice.isFinishing());
     }
@@ -207,6 +214,10 @@ public class MineJobsTest extends JobTestBase {
         waitFor(() -> "服务已关闭".equals(toast()));
         assertFalse(service.isChecked());
         assertFalse(server.get("merchants", "1001").get("merchantSwitch").getAsBoolean());
+        server.stop();
+        service.performClick();
+        waitFor(() -> "无法连接到服务器".equals(toast()));
+        assertFalse(service.isChecked());
         click(setting, R.id.setting_modifyphone);
         Intent modify = shadowOf(setting).getNextStartedActivity();
         assertEquals(ModifyPhoneActivity.class.getName(), modify.getComponent().getClassName());

@@ -16,7 +16,6 @@ import com.mk.jiujpayclientmid.ui.mine.tradequery.TradeSearchActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 12: trade query. */
 public class TradeJobsTest extends JobTestBase {
-
-    @After
-    public void resetPageSize() {
-        Constant.pageSize = "15";
-    }
 
     private static RecyclerView list(TradeListActivity a) {
         return a.findViewById(R.id.recyclerview);

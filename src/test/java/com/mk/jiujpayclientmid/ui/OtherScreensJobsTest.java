@@ -103,12 +103,16 @@ public class OtherScreensJobsTest extends JobTestBase {
     }
 
     @Test
-    public void locationReturnsTheCityAfterAFailedTry() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void locationReturnsTheCityAfterARefusalAndAFailedTry() {
         LocationActivity screen = start(LocationActivity.class);
+        denyLocation(screen);
+        assertFalse(spinning());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(screen, R.id.reLocation);
         AMapLocation failed = new AMapLocation("gps");
         failed.setErrorCode(4);
         screen.mLocationListener.onLocationChanged(failed);
+        assertFalse(spinning());
         assertTrue(text(dialog().getWindow().getDecorView()).contains("定位服务网络差"));
         assertEquals("定位失败", ((TextView) screen.findViewById(R.id.location_info)).getText().toString());
         click(screen, R.id.reLocation);
@@ -156,8 +160,13 @@ public class OtherScreensJobsTest extends JobTestBase {
         SwipSuccessActivity done = start(SwipSuccessActivity.class, new Intent().putExtra("Swip_TradeId", "T1").putExtra("Swip_mMoney", "1000.00"));
         assertEquals("1000.00", ((TextView) done.findViewById(R.id.swipsuccess_money)).getText().toString());
         click(done, R.id.swip_success_signedorder);
+        server.get("trades", "T1").remove("rateType");
         SignedOrderActivity receipt = next(done, SignedOrderActivity.class);
         waitFor(() -> text(receipt.getWindow().getDecorView()).contains("P20240001"));
+        TextView money = receipt.findViewById(R.id.signrder_dealmoney);
+        waitFor(() -> money.getText().length() > 0);
+        click(done, R.id.swipe_success_back_btn);
+        assertTrue(done.isFinishing());
         assertTrue(text(start(SwipeInstructionsActivity.class).getWindow().getDecorView()).contains("刷卡说明"));
     }
 

@@ -189,6 +189,7 @@ public class RegisterJobsTest extends JobTestBase {
         click(two, R.id.btn_step_two_commit);
         waitFor(() -> "身份证未达到18位".equals(toast()));
         assertNull(shadowOf(two).getNextStartedActivity());
+        assertTrue(start(RegisterNewStepTwoActivity.class).isFinishing());
         FindPWActivity find = start(FindPWActivity.class);
         type(find, R.id.et_findpw_phone, PHONE);
         click(find, R.id.cv_findpw_countdown);

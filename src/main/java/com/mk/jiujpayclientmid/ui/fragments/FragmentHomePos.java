@@ -586,6 +586,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 }
 
                 ZKbasBean pageBaseBean = JsonMananger.jsonToBean(dataJson, ZKbasBean.class);
+                if (pageBaseBean == null) return;
 
                 List<CreaditBean> list = JsonMananger.jsonToList(pageBaseBean.getData(), CreaditBean.class);
 

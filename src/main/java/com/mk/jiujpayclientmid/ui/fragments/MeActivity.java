@@ -560,7 +560,8 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 startActivity(AdviceActivity.class);
                 break;
             case R.id.sb_refreshlocation:
-                // The dialog opened here is closed in onLocationChanged once the fix returns.
+                // The dialog opened here is closed in onLocationChanged once the fix returns, or
+                // at once when the permission is denied.
                 showLoadingDialog("定位中");
                 XXPermissions.with(this)
                         .permission("android.permission.ACCESS_FINE_LOCATION")
@@ -573,6 +574,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
 
                             @Override
                             public void noPermission(List<String> denied, boolean quick) {
+                                dismissLoadingDialog();
                             }
                         });
 

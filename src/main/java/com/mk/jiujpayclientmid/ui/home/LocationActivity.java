@@ -88,6 +88,7 @@ public final class LocationActivity extends MyActivity {
                             errorMsg = "定位结果被模拟导致定位失败";
                             break;
                     }
+                    dismissLoadingDialog();
                     new NoticeDialog(LocationActivity.this, errorMsg).show();
                     location_info.setText("定位失败");
                 }
@@ -136,7 +137,8 @@ public final class LocationActivity extends MyActivity {
 
     private void startBDLocation() {
 
-        // Locating starts only once ACCESS_FINE_LOCATION is granted. On denial no request is made.
+        // Locating starts only once ACCESS_FINE_LOCATION is granted. On denial no request is made
+        // and the loading dialog is closed.
         XXPermissions.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .request(new OnPermission() {
                     @Override
@@ -146,6 +148,7 @@ public final class LocationActivity extends MyActivity {
 
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
+                        dismissLoadingDialog();
                     }
                 });
     }

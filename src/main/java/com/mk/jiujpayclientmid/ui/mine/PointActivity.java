@@ -83,7 +83,8 @@ public final class PointActivity extends MyActivity{
         getData();
     }
     private void getData(){
-        // This dialog is dismissed by getListData's onFinish, not by this request's own onFinish.
+        // This dialog is dismissed by getListData's onFinish, or by onError when this request
+        // fails, not by this request's own onFinish.
         showLoadingDialog();
         Map<String,Object> jsonMap=new HashMap<>();
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.pay.example/jjf-api/api/score/surplus", jsonMap,new AbsPostJsonStringCb() {
@@ -96,7 +97,7 @@ public final class PointActivity extends MyActivity{
 
             @Override
             public void onError(Response<String> response) {
-
+                dismissLoadingDialog();
             }
             @Override
             public void onFinish() {

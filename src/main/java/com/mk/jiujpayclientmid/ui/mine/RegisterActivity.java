@@ -260,7 +260,8 @@ public final class RegisterActivity extends MyActivity {
             }
             @Override
             public void onError(Response<String> response) {
-
+                // Unticked, so ticking again asks for the agreement again.
+                mCheckBox.setChecked(false);
             }
             @Override
             public void onFinish() {
@@ -301,8 +302,8 @@ public final class RegisterActivity extends MyActivity {
                     toast("未获取到用户的签名");
                     return;
                 }
-                // The length check uses the untrimmed text, while the value sent is trimmed.
-                if( mPhoneView.getText().toString().length()!=11){
+                // The length check uses the trimmed text, the value that is sent.
+                if( mPhoneView.getText().toString().trim().length()!=11){
                     toast("手机号输入不正确");
                     return;
                 }

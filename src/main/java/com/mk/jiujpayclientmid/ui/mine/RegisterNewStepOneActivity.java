@@ -317,8 +317,8 @@ public final class RegisterNewStepOneActivity extends MyActivity {
             //点击外部
             setCanceledOnTouchOutside(false);
 
-            // Same offset rule as the screen text: 8..23 is the first title (chars 8-22), and the
-            // second span starts at its 《 on char 23. Recount both if the sentence changes.
+            // 8..23 is the first title (chars 8-22), and 23..38 the second (chars 23-37, 《 to 》).
+            // Recount both if the sentence changes.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("请阅读并勾选同意《示例付POS电签版用户协议》《示例付POS电签版隐私协议》后再进行下一步操作");
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
@@ -346,7 +346,7 @@ public final class RegisterNewStepOneActivity extends MyActivity {
                     ds.setColor(getResources().getColor(R.color.text_blue));
                 }
 
-            }, 23, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 23, 38, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             notice_dialog_title.setMovementMethod(LinkMovementMethod.getInstance());
             notice_dialog_title.setText(spannableStringBuilder);
         }

@@ -48,9 +48,9 @@ public final class RegisterNewStepTwoActivity extends MyActivity {
             // It is rebuilt here and serialized again before step three starts.
             mRigisterStepUserBean = JsonMananger.jsonToBean(mBundle.getString(Constant.RIGISTER_USER_BEAN),RigisterStepUserBean.class);
         } else {
-            // Without extras the bean stays null. Only a toast is shown, and the screen stays
-            // open.
+            // Without extras there is no bean to fill, so a toast is shown and the screen closes.
             toast("参数出错");
+            finish();
         }
     }
 
@@ -76,13 +76,13 @@ public final class RegisterNewStepTwoActivity extends MyActivity {
                     toast("请输入身份证");
                     return;
                 }
-                // The length checks run on the raw text, before trimming. Only exactly 18
+                // The length checks run on the trimmed text that is stored. Only exactly 18
                 // characters gets past both checks.
-                if(register_two_id.getText().toString().length()<18){
+                if(register_two_id.getText().toString().trim().length()<18){
                     toast("身份证未达到18位");
                     return;
                 }
-                if(register_two_id.getText().toString().length()>18){
+                if(register_two_id.getText().toString().trim().length()>18){
                     toast("身份证超出18位了");
                     return;
                 }

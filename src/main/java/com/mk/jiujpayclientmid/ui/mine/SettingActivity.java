@@ -160,7 +160,8 @@ public final class SettingActivity extends MyActivity {
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://api.payservice.example/jjf-api/api/excellent/updateMerchantSwitch", params, new AbsPostJsonStringCb() {
             @Override
             public void onError(Response<String> response) {
-
+                // The state did not change, so the switch shows it again.
+                setting_service_switch.setChecked(seviceFlag);
             }
             @Override
             public void onSuccess(String message, String data) {

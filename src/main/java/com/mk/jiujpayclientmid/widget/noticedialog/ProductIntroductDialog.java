@@ -85,6 +85,8 @@ public class ProductIntroductDialog extends Dialog {
 
                 // An empty pad only shows a toast; nothing is dismissed or reported.
                 if (!mSignaturePad.isEmpty()) {
+                    // One tap only: the button stays off while the signature is sent.
+                    notice_dialog_btn.setEnabled(false);
                     // The signature is encoded off the UI thread. base64ImgStr is written before
                     // the message is sent, so the handler reads the finished string.
                     new Thread(new Runnable() {

@@ -230,9 +230,10 @@ public final class MergeActivity extends MyActivity {
 
             @Override
             public void onError(Response<String> response) {
-                // The list request is skipped on this path, so the dialog has to be dismissed
-                // here.
+                // The list request is skipped on this path, so the dialog and the refresh have to
+                // be finished here.
                 dismissLoadingDialog();
+                mRefreshLayout.finishRefresh();
             }
 
             @Override

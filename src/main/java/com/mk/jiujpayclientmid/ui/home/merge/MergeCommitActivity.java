@@ -78,7 +78,6 @@ public final class MergeCommitActivity extends MyActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_merge_commit_btn:
-                setResult(1);
                 submitIds();
                 break;
             case R.id.merge_commit_trade_list:
@@ -111,6 +110,7 @@ public final class MergeCommitActivity extends MyActivity {
             @Override
             public void onSuccess(String tip, String t) {
                 toast("提交成功");
+                setResult(1);
                 // After a successful submit the button is relabelled and disabled, so this batch
                 // cannot be sent again from this screen.
                 btn_merge_commit_btn.setText("已提交");

@@ -66,6 +66,12 @@ public final class MergeHistoryListActivity extends MyActivity {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mAdapter = new MergeHistoryQueryRecyclerviewAdapter(R.layout.item_merge_history_query_list, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getData();
+            }
+        }, mRecyclerView);
 
 
     }
@@ -167,6 +173,9 @@ public final class MergeHistoryListActivity extends MyActivity {
             public void onFinish() {
                 dismissLoadingDialog();
                 super.onFinish();
+                if (mAdapter.isLoading()) {
+                    mAdapter.loadMoreComplete();
+                }
             }
 
             @Override

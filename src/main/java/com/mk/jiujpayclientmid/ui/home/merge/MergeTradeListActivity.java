@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.Response;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.adapter.MergeListRecyclerAdapter;
@@ -70,6 +71,12 @@ public final class MergeTradeListActivity extends MyActivity {
         } else {
             String merge_history_key = getIntent().getStringExtra(Constant.Merge_history_key);
             if (!TextUtils.isEmpty(merge_history_key)) {
+                mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                    @Override
+                    public void onLoadMoreRequested() {
+                        getData(merge_history_key);
+                    }
+                }, mRecyclerView);
                 getData(merge_history_key);
             }
         }
@@ -112,6 +119,9 @@ public final class MergeTradeListActivity extends MyActivity {
             public void onFinish() {
                 dismissLoadingDialog();
                 super.onFinish();
+                if (mAdapter.isLoading()) {
+                    mAdapter.loadMoreComplete();
+                }
             }
 
             @Override

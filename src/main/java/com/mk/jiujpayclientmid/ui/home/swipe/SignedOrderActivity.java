@@ -100,7 +100,7 @@ public final class SignedOrderActivity extends MyActivity {
                     // asterisks between, e.g. "6222021234567890" -> "622**********890".
                     signrder_cardnum.setText(TextUtils.isEmpty(signedOrderBean.getTradeCardNo()) ? "" : signedOrderBean.getTradeCardNo().substring(0, 3) + "**********" + signedOrderBean.getTradeCardNo().substring(signedOrderBean.getTradeCardNo().length() - 3));//银行卡
                 }
-                signrder_dealtype.setText(getDealType(signedOrderBean.getRateType()));//交易类型
+                signrder_dealtype.setText(signedOrderBean.getRateType() == null ? "" : getDealType(signedOrderBean.getRateType()));//交易类型
                 signrder_dealtime.setText(signedOrderBean.getTradeTime() == null ? "" : signedOrderBean.getTradeTime());//交易时间
                 signrder_dealmoney.setText(signedOrderBean.getTradeAmount() != null ? ConvertUtil.formatPoint2(signedOrderBean.getTradeAmount()) : "");//交易金额
 

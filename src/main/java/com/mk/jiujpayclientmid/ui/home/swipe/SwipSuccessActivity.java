@@ -62,6 +62,9 @@ public final class SwipSuccessActivity extends MyActivity {
 
 
                 break;
+            case R.id.swipe_success_back_btn:
+                finish();
+                break;
         }
     }
 }

@@ -78,6 +78,8 @@ public final class ExchangePointActivity extends MyActivity {
 
             @Override
             public void onError(Response<String> response) {
+                // getUsePoint, which closes the dialog, is skipped on this path.
+                dismissLoadingDialog();
             }
 
             @Override
