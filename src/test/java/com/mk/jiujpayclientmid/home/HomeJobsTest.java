@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue: home screen and its entries. */
+/** The home screen and its entries. */
 public class HomeJobsTest extends JobTestBase {
 
     private ActivityController<HomeActivity> homeCtl;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue: settlement merges. */
+/** Settlement merges. */
 @Config(qualifiers = "h1200dp")
 public class MergeJobsTest extends JobTestBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the "me" page, points, settings, signs. */
+/** The "me" page, points, settings, signs. */
 public class MineJobsTest extends JobTestBase {
 
     private static String shown(Activity a) {

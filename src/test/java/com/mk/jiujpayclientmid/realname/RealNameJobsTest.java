@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: real-name verification, cards and records. */
+/** Real-name verification, cards and records. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RealNameJobsTest.ShotCamera.class)
 public class RealNameJobsTest extends JobTestBase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: trade query. */
+/** Trade query. */
 public class TradeJobsTest extends JobTestBase {
 
     private static RecyclerView list(TradeListActivity a) {

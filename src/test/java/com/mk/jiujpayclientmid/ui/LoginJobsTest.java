@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue: start, login, session. */
+/** Start, login, session. */
 public class LoginJobsTest extends JobTestBase {
 
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the screens nothing in the tree starts. */
+/** The screens nothing in the app starts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherScreensJobsTest extends JobTestBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue: registration, third-party login, forgotten password, agreements. */
+/** Registration, third-party login, forgotten password, agreements. */
 public class RegisterJobsTest extends JobTestBase {
     private static final String ID = "110105199003071239";
     private Application app;
