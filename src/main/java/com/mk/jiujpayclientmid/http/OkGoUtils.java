@@ -64,44 +64,44 @@ public class OkGoUtils {
          */
         public RequestOption(Context context, String url, Map map, AbsPostJsonStringCb postJsonStringCb) {
             mContext = context;
-            String str1 = "";
+            String query = "";
             for (Object key : map.keySet()) {
                 Object value = map.get(key);
-                if (str1.length() > 0) {
-                    str1 += "&";
+                if (query.length() > 0) {
+                    query += "&";
                 }
-                str1 = str1 + encode(key) + "=" + encode(value);
+                query = query + encode(key) + "=" + encode(value);
             }
             Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
-            Map m = new HashMap();
+            Map fields = new HashMap();
             // With an empty map there is nothing to encrypt, so only pos is sent.
-            if (str1 != null && str1.length() > 0) {
-                m.put("data", RSAUtil.publicEncrypt(str1));
-                m.put("encrypted", "Y");
+            if (query != null && query.length() > 0) {
+                fields.put("data", RSAUtil.publicEncrypt(query));
+                fields.put("encrypted", "Y");
             }
-            m.put("pos", "cpos");
-            this.params = m;
+            fields.put("pos", "cpos");
+            this.params = fields;
             this.url = url;
             iPostJsonStringCb = postJsonStringCb;
         }
 
         public RequestOption(Context context, String url, Map map, AbsPostJsonStringCb postJsonStringCb, boolean isNormalDeal) {
             mContext = context;
-            String str1 = "";
+            String query = "";
             for (Object key : map.keySet()) {
                 Object value = map.get(key);
-                if (str1.length() > 0) {
-                    str1 += "&";
+                if (query.length() > 0) {
+                    query += "&";
                 }
-                str1 = str1 + encode(key) + "=" + encode(value);
+                query = query + encode(key) + "=" + encode(value);
             }
             Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
-            Map m = new HashMap();
+            Map fields = new HashMap();
             // This constructor encrypts even when the map is empty and the joined string is "".
-            m.put("data", RSAUtil.publicEncrypt(str1));
-            m.put("encrypted", "Y");
-            m.put("pos", "cpos");
-            this.params = m;
+            fields.put("data", RSAUtil.publicEncrypt(query));
+            fields.put("encrypted", "Y");
+            fields.put("pos", "cpos");
+            this.params = fields;
             this.url = url;
             iPostJsonStringCb = postJsonStringCb;
             this.isNormalDeal = isNormalDeal;
@@ -110,25 +110,25 @@ public class OkGoUtils {
         // 判断需不需要加密
         public RequestOption(boolean flag, Context context, String url, Map map, AbsPostJsonStringCb postJsonStringCb) {
             mContext = context;
-            String str1 = "";
+            String query = "";
             // flag false encrypts, as the first constructor does. flag true sends the caller's map
             // as plain fields, adding encrypted=N and pos to that same map.
             if (!flag) {
                 for (Object key : map.keySet()) {
                     Object value = map.get(key);
-                    if (str1.length() > 0) {
-                        str1 += "&";
+                    if (query.length() > 0) {
+                        query += "&";
                     }
-                    str1 = str1 + encode(key) + "=" + encode(value);
+                    query = query + encode(key) + "=" + encode(value);
                 }
                 Log.d("okgoUtil传的参数", String.valueOf(map.keySet()));
-                Map m = new HashMap();
-                if (str1 != null && str1.length() > 0) {
-                    m.put("data", RSAUtil.publicEncrypt(str1));
-                    m.put("encrypted", "Y");
+                Map fields = new HashMap();
+                if (query != null && query.length() > 0) {
+                    fields.put("data", RSAUtil.publicEncrypt(query));
+                    fields.put("encrypted", "Y");
                 }
-                m.put("pos", "cpos");
-                map = m;
+                fields.put("pos", "cpos");
+                map = fields;
             } else {
                 map.put("encrypted", "N");
                 map.put("pos", "cpos");
@@ -149,15 +149,15 @@ public class OkGoUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String str = response.body().toString();
+                        String body = response.body().toString();
                         if (requestOption.isNormalDeal) {
                             // Returns true only for code "0". Every other outcome is handled
                             // inside, and onSuccess is not called.
                             if (unifiedProcessingCode(response,requestOption)) {
-                                backToSuccessNormal(str, requestOption);
+                                backToSuccessNormal(body, requestOption);
                             }
                         } else {
-                            backToSuccessOriginal(str, requestOption);
+                            backToSuccessOriginal(body, requestOption);
                         }
                     }
 
@@ -215,13 +215,13 @@ public class OkGoUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                        String str = response.body().toString();
+                        String body = response.body().toString();
                         if (requestOption.isNormalDeal) {
                             if (unifiedProcessingCode(response,requestOption)) {
-                                backToSuccessNormal(str, requestOption);
+                                backToSuccessNormal(body, requestOption);
                             }
                         } else {
-                            backToSuccessOriginal(str, requestOption);
+                            backToSuccessOriginal(body, requestOption);
                         }
                     }
 
@@ -272,17 +272,17 @@ public class OkGoUtils {
      * mContext must be a MyActivity for codes "1" and "3".
      */
     private static boolean unifiedProcessingCode(com.lzy.okgo.model.Response<String> response, RequestOption requestOption) {
-        String str = response.body();
-        if (!TextUtils.isEmpty(str)) {
+        String body = response.body();
+        if (!TextUtils.isEmpty(body)) {
             // A body that starts with "<" is treated as a non-JSON page. It is shown as a toast and
             // goes to onError; the library calls onFinish afterwards.
-            if (str.trim().startsWith("<")) {
-                ToastUtils.show(str);
+            if (body.trim().startsWith("<")) {
+                ToastUtils.show(body);
                 requestOption.iPostJsonStringCb.onError(response);
                 return false;
             }
             try {
-                JSONObject jObj = new JSONObject(str);
+                JSONObject jObj = new JSONObject(body);
                 // A missing code reads as "", which lands in the last branch.
                 String returnCode = jObj.optString("code");
                 if (returnCode.equals("0")) {
@@ -334,15 +334,15 @@ public class OkGoUtils {
         OkGo.<String>get(requestOption.url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String str = response.body().toString();
+                String body = response.body().toString();
                 Log.d("okgoUtil", "======= request：\n" + requestOption.url + "\n" +
-                        "response: " + str);
+                        "response: " + body);
                 if (requestOption.isNormalDeal) {
                     if (unifiedProcessingCode(response,requestOption)) {
-                        backToSuccessNormal(str, requestOption);
+                        backToSuccessNormal(body, requestOption);
                     }
                 } else {
-                    backToSuccessOriginal(str, requestOption);
+                    backToSuccessOriginal(body, requestOption);
                 }
             }
 
@@ -386,13 +386,13 @@ public class OkGoUtils {
      * A reply without "data" reaches onSuccess with null data. A non-string "data" arrives as its
      * JSON text. An exception thrown by the caller's onSuccess is caught here.
      */
-    private static void backToSuccessNormal(String str, RequestOption
+    private static void backToSuccessNormal(String body, RequestOption
             requestOption) {
         if (requestOption.iPostJsonStringCb != null) {
             try {
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject(body);
                 String data = jo.optString("data", null);
-                requestOption.iPostJsonStringCb.onSuccess(str, data);
+                requestOption.iPostJsonStringCb.onSuccess(body, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -402,10 +402,10 @@ public class OkGoUtils {
     /**
      * No code check, so any body, error replies included, reaches onSuccess as both arguments.
      */
-    private static void backToSuccessOriginal(String str, RequestOption
+    private static void backToSuccessOriginal(String body, RequestOption
             requestOption) {
         if (requestOption.iPostJsonStringCb != null) {
-            requestOption.iPostJsonStringCb.onSuccess(str, str);
+            requestOption.iPostJsonStringCb.onSuccess(body, body);
         }
     }
 
