@@ -8,7 +8,6 @@ import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.mk.jiujpayclientmid.common.MyActivity;
 import com.mk.jiujpayclientmid.helper.ActivityStackManager;
@@ -144,8 +143,8 @@ public class OkGoUtils {
      * Tags the request with mContext, so cancelTag(mContext) stops it.
      */
     public static void postJsonStringCallback(final RequestOption requestOption) {
-        ((PostRequest) ((PostRequest) OkGo.<String>post(requestOption.url).tag(requestOption.mContext))
-                .params(requestOption.params))
+        OkGo.<String>post(requestOption.url).tag(requestOption.mContext)
+                .params(requestOption.params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
