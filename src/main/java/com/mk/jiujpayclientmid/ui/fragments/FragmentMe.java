@@ -236,8 +236,8 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
      * R.id, so a new case needs its id added here as well.
      */
     @Override
-    @OnClick({2131231289, 2131231284, 2131231281, 2131231497, 2131231492, 2131231487, 2131231485, 2131231482,
-            2131231483, 2131231493, 2131231499, 2131231501, 2131231113, 2131231286, 2131231288, 2131231279})
+    @OnClick({R.id.me_tradequery, R.id.me_mycard, R.id.me_devicemanage, R.id.sb_realname, R.id.sb_point, R.id.sb_deposit, R.id.sb_contactus, R.id.sb_advice,
+            R.id.sb_agreement, R.id.sb_policy, R.id.sb_service, R.id.sb_version, R.id.head_iv, R.id.me_realname, R.id.me_supermarket, R.id.me_credit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_iv://头像

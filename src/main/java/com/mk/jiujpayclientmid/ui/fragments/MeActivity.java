@@ -486,8 +486,8 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
 
     }
 
-    @OnClick({2131231485, 2131231482, 2131231502, 2131231483, 2131231493, 2131231500, 2131231501, 2131231113,
-            2131231498, 2131231492, 2131231494, 2131231480, 2131231481})
+    @OnClick({R.id.sb_contactus, R.id.sb_advice, R.id.sb_vip_sign, R.id.sb_agreement, R.id.sb_policy, R.id.sb_setting, R.id.sb_version, R.id.head_iv,
+            R.id.sb_refreshlocation, R.id.sb_point, R.id.sb_productintroduct, R.id.sb_addidrecord, R.id.sb_addliverecord})
     @Override
     public void onClick(View view) {
         Bundle bundle;
