@@ -25,7 +25,7 @@ public class ContactUsRecyclerviewAdapter extends BaseQuickAdapter<ContactUsBean
     @Override
     protected void convert(BaseViewHolder helper, ContactUsBean item) {
 
-        SettingBar settingBar = (SettingBar) helper.getView(R.id.contactus_sb);
+        SettingBar settingBar = helper.getView(R.id.contactus_sb);
         // A null or empty contact number is shown as blank text.
         settingBar.setLeftText(TextUtils.isEmpty(item.getContactNo()) ? "" : item.getContactNo());
         // Type "10" gets the call icon and "20" the mail icon. Any other type sets no icon at all.

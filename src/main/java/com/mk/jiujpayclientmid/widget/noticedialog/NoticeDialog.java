@@ -46,8 +46,8 @@ public class NoticeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_notice);
         notice_dialog_title=findViewById(R.id.notice_dialog_title);
-        contentTv = (TextView) findViewById(R.id.notice_dialog_tv);
-        notice_dialog_btn = (TextView) findViewById(R.id.notice_dialog_btn);
+        contentTv = findViewById(R.id.notice_dialog_tv);
+        notice_dialog_btn = findViewById(R.id.notice_dialog_btn);
         contentTv.setText(mText);
         notice_dialog_btn.setOnClickListener(new View.OnClickListener() {
             @Override

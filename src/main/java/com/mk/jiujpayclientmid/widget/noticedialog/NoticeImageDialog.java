@@ -43,9 +43,9 @@ public class NoticeImageDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_notice_image);
-        iv = (ImageView) findViewById(R.id.notice_dialog_iv);
-        contentTv = (TextView) findViewById(R.id.notice_dialog_tv);
-        noticeBtn = (TextView) findViewById(R.id.notice_dialog_btn);
+        iv = findViewById(R.id.notice_dialog_iv);
+        contentTv = findViewById(R.id.notice_dialog_tv);
+        noticeBtn = findViewById(R.id.notice_dialog_btn);
         iv.setImageResource(mImageId);
         contentTv.setText(mText);
         noticeBtn.setOnClickListener(new View.OnClickListener() {

@@ -68,9 +68,9 @@ public class ProductIntroductDialog extends Dialog {
         // Transparent window background, so the default dialog frame does not show behind the
         // layout.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        mSignaturePad = (SignaturePad) findViewById(R.id.register_signature_pad);
+        mSignaturePad = findViewById(R.id.register_signature_pad);
 
-        contentTv = (TextView) findViewById(R.id.productintroduct_dialog_tv);
+        contentTv = findViewById(R.id.productintroduct_dialog_tv);
         RichText.initCacheDir(getContext());
         // Null or empty text is passed to RichText as "".
         RichText.from(TextUtils.isEmpty(mText)?"":mText).bind(this).showBorder(false)
@@ -78,7 +78,7 @@ public class ProductIntroductDialog extends Dialog {
                 .into(contentTv);
 
 
-        notice_dialog_btn = (TextView) findViewById(R.id.productintroduct_dialog_btn);
+        notice_dialog_btn = findViewById(R.id.productintroduct_dialog_btn);
         notice_dialog_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
