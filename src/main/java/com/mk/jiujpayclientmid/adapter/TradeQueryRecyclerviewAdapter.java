@@ -24,8 +24,8 @@ public class TradeQueryRecyclerviewAdapter extends BaseQuickAdapter<TradeQueryLi
     @Override
     protected void convert(BaseViewHolder helper, TradeQueryListBean item) {
 
-        // time holds the text for item_tradequery_title and is filled in after the status is set.
-        String time = "";
+        // title holds the text for item_tradequery_title and is filled in after the status is set.
+        String title = "";
 
         helper.setText(R.id.item_tradequery_date, DateUtil.convertLong(item.getTradeTime()))
                 .setText(R.id.item_tradequery_amount, "¥" + ConvertUtil.formatPoint2(item.getTradeAmount()));
@@ -54,40 +54,40 @@ public class TradeQueryRecyclerviewAdapter extends BaseQuickAdapter<TradeQueryLi
             }
         }
 
-        String hstr = "";
+        String prefix = "";
 
         // Trade type 2 prefixes the title with "H - ", and other types get no prefix.
         if (item.getTradeType() == 2) {
-            hstr = "H - ";
+            prefix = "H - ";
         }
 
         // If the rate type is null or unlisted, the title is just the prefix, which may be empty,
         // and the row shows no type icon.
-        time = hstr;
+        title = prefix;
         helper.setImageResource(R.id.item_tradequery_type_iv, 0);
 
         // This null check is needed because a switch on a null String throws NullPointerException.
         if (item.getRateType() != null) {
             switch (item.getRateType()) {
                 case "0":
-                    time = hstr + "消费S0";
+                    title = prefix + "消费S0";
                     helper.setImageResource(R.id.item_tradequery_type_iv, R.mipmap.icon_trade_1);
                     break;
                 // Rate types 2, 3 and 4 share one icon and differ only in their title text.
                 case "2":
-                    time = hstr + "云闪付消费";
+                    title = prefix + "云闪付消费";
                     helper.setImageResource(R.id.item_tradequery_type_iv, R.mipmap.icon_trade_2);
                     break;
                 case "3":
-                    time = hstr + "扫码消费";
+                    title = prefix + "扫码消费";
                     helper.setImageResource(R.id.item_tradequery_type_iv, R.mipmap.icon_trade_2);
                     break;
                 case "4":
-                    time = hstr + "手机PAY";
+                    title = prefix + "手机PAY";
                     helper.setImageResource(R.id.item_tradequery_type_iv, R.mipmap.icon_trade_2);
                     break;
             }
         }
-        helper.setText(R.id.item_tradequery_title, time);
+        helper.setText(R.id.item_tradequery_title, title);
     }
 }
