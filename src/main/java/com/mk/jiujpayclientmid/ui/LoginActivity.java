@@ -154,9 +154,9 @@ public final class LoginActivity extends MyActivity {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt(Constant.Rule_Company, 5);
-                startActivity(UserRuleActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt(Constant.Rule_Company, 5);
+                startActivity(UserRuleActivity.class, bundle);
             }
 
             @Override
@@ -167,9 +167,9 @@ public final class LoginActivity extends MyActivity {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt(Constant.Rule_Company, 4);
-                startActivity(UserRuleActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt(Constant.Rule_Company, 4);
+                startActivity(UserRuleActivity.class, bundle);
             }
 
             @Override

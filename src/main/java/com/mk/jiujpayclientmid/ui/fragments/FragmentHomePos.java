@@ -317,15 +317,15 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 break;
             case R.id.sb_policy:
                 //隐私政策
-                Bundle bundle4 = new Bundle();
-                bundle4.putInt(Constant.Rule_Company, 4);
-                startActivity(UserRuleActivity.class, bundle4);
+                Bundle policyBundle = new Bundle();
+                policyBundle.putInt(Constant.Rule_Company, 4);
+                startActivity(UserRuleActivity.class, policyBundle);
                 break;
             case R.id.sb_agreement:
                 // 用户协议
-                Bundle bundle5 = new Bundle();
-                bundle5.putInt(Constant.Rule_Company, 5);
-                startActivity(UserRuleActivity.class, bundle5);
+                Bundle agreementBundle = new Bundle();
+                agreementBundle.putInt(Constant.Rule_Company, 5);
+                startActivity(UserRuleActivity.class, agreementBundle);
                 break;
             case R.id.sb_deposit:
                 //检测存证

@@ -43,10 +43,10 @@ public class SelectposProgressDialog extends Dialog {
         // The back key can still cancel it, since setCancelable keeps its default.
         setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
         contentTv = findViewById(R.id.notice_dialog_tv);
-        TextView textView = findViewById(R.id.noticeprogress_cancel);
+        TextView cancelView = findViewById(R.id.noticeprogress_cancel);
         contentTv.setText(mText);
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
