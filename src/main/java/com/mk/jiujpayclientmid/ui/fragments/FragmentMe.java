@@ -209,7 +209,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
                 FragmentMe.this.getData();
             }
         });
-        sb_version.setRightText("v" + PackageUtil.getPackageName(getActivity()));
+        sb_version.setRightText("v" + PackageUtil.getVersionName(getActivity()));
         getData();
     }
 

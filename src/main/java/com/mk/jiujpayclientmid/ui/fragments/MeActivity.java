@@ -280,7 +280,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 getData();
             }
         });
-        sb_version.setRightText("v" + PackageUtil.getPackageName(getActivity()));
+        sb_version.setRightText("v" + PackageUtil.getVersionName(getActivity()));
         getData();
     }
 
