@@ -31,7 +31,7 @@ public class VipSignListRecyclerAdapter extends BaseQuickAdapter<VipSignListBean
     @Override
     protected void convert(BaseViewHolder holder, VipSignListBean item) {
         holder.setText(R.id.item_bank_name, item.getIssName()).setText(R.id.item_bank_card_type, "签约成功")
-                .setText(R.id.item_bank_card_num, setCardNo(item.getCardNo()));
+                .setText(R.id.item_bank_card_num, maskCardNo(item.getCardNo()));
 
         holder.addOnClickListener(R.id.btn_vipsign_delete);
         for (int i = 0; i < mBankAllBean.getBankCard_Type().size(); i++) {
@@ -65,7 +65,7 @@ public class VipSignListRecyclerAdapter extends BaseQuickAdapter<VipSignListBean
      * Keeps only the last four characters, so "6222001234565678" gives "**** **** **** 5678".
      * cardNo must be non-null and at least 4 characters long.
      */
-    private String setCardNo(String cardNo) {
+    private String maskCardNo(String cardNo) {
         return "**** **** **** " + cardNo.substring(cardNo.length() - 4);
     }
 
