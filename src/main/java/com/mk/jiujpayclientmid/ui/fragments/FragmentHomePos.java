@@ -124,7 +124,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
     private TakePhoto takePhoto;
     private boolean refreshDataFlag = false;//刷新标实
 
-    private String autoStatus = "";
+    private String authStatus = "";
 
     public static FragmentHomePos newInstance() {
         return new FragmentHomePos();
@@ -270,13 +270,13 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 startActivity(MyCardActivity.class);
                 break;
             case R.id.me_realname:// go to RealNameOneActivity
-                // This entry reads autoStatus, which stays "" until the first getData() succeeds.
+                // This entry reads authStatus, which stays "" until the first getData() succeeds.
                 // The other gated entries read the cached user info instead.
-                if (TextUtils.isEmpty(autoStatus)) {
+                if (TextUtils.isEmpty(authStatus)) {
                     toast("未获取到认证状态");
                     return;
                 }
-                switch (autoStatus) {
+                switch (authStatus) {
                     case "30":
                         toast("已完成认证");
                         break;
@@ -535,10 +535,10 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 // A null status is stored as "". The realname entry then reports "not fetched
                 // yet", and the "30" checks simply fail. The value is also written to the cached
                 // user info, which the other entries read.
-                autoStatus = data.getAuthStatus() == null ? "" : data.getAuthStatus();
+                authStatus = data.getAuthStatus() == null ? "" : data.getAuthStatus();
 
                 LoginBean userInfo = UserDataUtil.getUserInfo();
-                userInfo.setAuthStatus(autoStatus);
+                userInfo.setAuthStatus(authStatus);
                 userInfo.setBatchSwitch(data.isBatchSwitch());
                 userInfo.setMerchantType(data.getMerchantType());
                 UserDataUtil.updateUserInfo(userInfo);

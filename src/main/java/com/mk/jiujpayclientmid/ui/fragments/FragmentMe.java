@@ -128,7 +128,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
      * Starts empty, so a real-name tap before the first response goes to the default branch. It is
      * never null, because getData maps a null status to "", and a switch on a null String throws.
      */
-    private String autoStatus = "";//认证状态
+    private String authStatus = "";//认证状态
 
     public static FragmentMe newInstance() {
         FragmentMe fragment = new FragmentMe();
@@ -251,7 +251,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
                 break;
             case R.id.me_realname://实名
             case R.id.sb_realname://实名认证
-                switch (autoStatus) {
+                switch (authStatus) {
                     case "30": //认证成功
                         toast("已完成认证");
                         break;
@@ -464,18 +464,18 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
 
 
                     // null becomes "", so the switches here and in onClick never receive null.
-                    autoStatus = bean.getAuthStatus() != null ? bean.getAuthStatus() : "";
+                    authStatus = bean.getAuthStatus() != null ? bean.getAuthStatus() : "";
 
                     // Writes server values back into the stored user info, where initView and
                     // later reads pick up the auth status, batch switch and merchant type.
                     LoginBean user = UserDataUtil.getUserInfo();
                     user.setBatchSwitch(bean.isBatchSwitch());
-                    user.setAuthStatus(autoStatus);
+                    user.setAuthStatus(authStatus);
                     user.setMerchantType(bean.getMerchantType());
                     UserDataUtil.updateUserInfo(user);
 
                     //认证状态
-                    switch (autoStatus) {
+                    switch (authStatus) {
                         case "30"://认证成功
                             realNameSb.setRightText("认证成功");
                             break;

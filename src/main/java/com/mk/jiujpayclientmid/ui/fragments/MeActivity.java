@@ -115,7 +115,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
     /**
      * Holds the auth status from the last getData; it stays "" until that returns.
      */
-    private String autoStatus = "";//实名认证状态
+    private String authStatus = "";//实名认证状态
     //头像地址前缀
     private String imgUrlHead = "https://pay.example//jjf-api";
 
@@ -452,12 +452,12 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                     sb_point.setRightText(TextUtils.isEmpty(meInfoBean.getSumScore()) ? "0" : meInfoBean.getSumScore());
                     // A null status is stored as "", which onClick treats like any status other
                     // than "20" or "30".
-                    autoStatus = meInfoBean.getAuthStatus() == null ? "" : (meInfoBean.getAuthStatus());
+                    authStatus = meInfoBean.getAuthStatus() == null ? "" : (meInfoBean.getAuthStatus());
                     sb_refreshlocation.setRightText(TextUtils.isEmpty(meInfoBean.getAddress()) ? "无" : meInfoBean.getAddress());
                     //更新数据
                     LoginBean bean = UserDataUtil.getUserInfo();
                     bean.setIdentityNo(TextUtils.isEmpty(meInfoBean.getIdentityNo()) ? "" : meInfoBean.getIdentityNo());
-                    bean.setAuthStatus(autoStatus);
+                    bean.setAuthStatus(authStatus);
                     bean.setBatchSwitch(meInfoBean.isBatchSwitch());
                     bean.setMerchantType(meInfoBean.getMerchantType());
                     bean.setMerchantCode(meInfoBean.getMerchantCode());
@@ -498,7 +498,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
             case R.id.me_realname:
                 // "20" and "30" only show a toast. Any other value, "" included, opens the
                 // real-name flow.
-                switch (autoStatus) {
+                switch (authStatus) {
                     case "20":
                         //审核中
                         toast("审核中");
@@ -528,14 +528,14 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 break;
             case R.id.sb_addidrecord:
                 // Supplementary records open only when the status is "30".
-                if ("30".equals(autoStatus)) {
+                if ("30".equals(authStatus)) {
                     startActivity(AddIDRecordActivity.class);
                 } else {
                     toast("无需补录");
                 }
                 break;
             case R.id.sb_addliverecord:
-                if ("30".equals(autoStatus)) {
+                if ("30".equals(authStatus)) {
                     startActivity(AddLiveRecordActivity.class);
                 } else {
                     toast("无需补录");
