@@ -79,8 +79,8 @@ public final class HomeActivity extends MyActivity
         Map<String, String> params = new HashMap<>();
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://pay.example/app-api/api/message/getMyReadMessage", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
-                List<MainNoticeBean> mMainNoticeBeanList = JsonMananger.jsonToList(msg,MainNoticeBean.class);
+            public void onSuccess(String response, String data) {
+                List<MainNoticeBean> mMainNoticeBeanList = JsonMananger.jsonToList(data,MainNoticeBean.class);
                 if(mMainNoticeBeanList!=null&&mMainNoticeBeanList.size()>0){
                     for (MainNoticeBean mMainNoticeBean:mMainNoticeBeanList) {
                         MainNoticeDialog2 dialog2 = new  MainNoticeDialog2(getActivity(),mMainNoticeBean.getMessageTitle(),mMainNoticeBean.getMessageContent(),new  MainNoticeDialog2.OnClickListener() {
@@ -113,8 +113,8 @@ public final class HomeActivity extends MyActivity
         params.put("id", id);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://pay.example/app-api/api/message/readMessage", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
-                BaseBean bean = JsonMananger.jsonToBean(msg, BaseBean.class);
+            public void onSuccess(String response, String data) {
+                BaseBean bean = JsonMananger.jsonToBean(data, BaseBean.class);
                 if (bean != null) {
                     toast(bean.getMsg());
                 }
@@ -210,10 +210,10 @@ public final class HomeActivity extends MyActivity
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://pay.example/app-api/api/version/getLatestVersion", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String response, String data) {
 
-                if (msg == null || msg.equals("null")) return;
-                final UpdateBean mUpdateBean = JsonMananger.jsonToBean(msg, UpdateBean.class);
+                if (data == null || data.equals("null")) return;
+                final UpdateBean mUpdateBean = JsonMananger.jsonToBean(data, UpdateBean.class);
                 if (mUpdateBean == null) return;
 
 

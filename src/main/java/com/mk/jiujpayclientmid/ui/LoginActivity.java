@@ -251,9 +251,9 @@ public final class LoginActivity extends MyActivity {
         resetPasswordFlag = mPasswordView.getText().toString().trim().equals("123456");
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://pay.example/app-api/login", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String response, String data) {
 
-                LoginAgentBean mLoginAgentBean = new Gson().fromJson(s, LoginAgentBean.class);
+                LoginAgentBean mLoginAgentBean = new Gson().fromJson(response, LoginAgentBean.class);
                 if (mLoginAgentBean.getCode() == 0) {
                     toast("登录成功");
                     LoginBean mLoginBean = mLoginAgentBean.getData();
@@ -351,9 +351,9 @@ public final class LoginActivity extends MyActivity {
         params.put("rememberMe", "false");
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://pay.example/app-api/authLogin", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String response, String data) {
 
-                LoginAgentBean mLoginAgentBean = new Gson().fromJson(s, LoginAgentBean.class);
+                LoginAgentBean mLoginAgentBean = new Gson().fromJson(response, LoginAgentBean.class);
                 if (mLoginAgentBean.getCode() == 0) {
                     toast("登录成功");
                     LoginBean mLoginBean = mLoginAgentBean.getData();

@@ -211,8 +211,8 @@ public final class FragmentHome extends MyFragment<HomeActivity> {
         Map<String, String> paramsMap = new HashMap<>();
         OkGoUtils.RequestOption option = new OkGoUtils.RequestOption(getActivity(), "https://api.server.example/jjf-api/api/banner/getList", paramsMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String object) {
-                ArrayList<BannerBean> mData = new Gson().fromJson(object, new TypeToken<List<BannerBean>>() {
+            public void onSuccess(String response, String data) {
+                ArrayList<BannerBean> mData = new Gson().fromJson(data, new TypeToken<List<BannerBean>>() {
                 }.getType());
                 // The list is reused and cleared, not replaced, because the banner adapter below
                 // is given this same list.
@@ -267,8 +267,8 @@ public final class FragmentHome extends MyFragment<HomeActivity> {
         paramsMap.put("pageSize", Constant.pageSize);
         OkGoUtils.RequestOption option = new OkGoUtils.RequestOption(getActivity(), "https://api.server.example/jjf-api/api/notice/getList", paramsMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String object) {
-                ArrayList<NoticeBean> mData = new Gson().fromJson(object, new TypeToken<List<NoticeBean>>() {
+            public void onSuccess(String response, String data) {
+                ArrayList<NoticeBean> mData = new Gson().fromJson(data, new TypeToken<List<NoticeBean>>() {
                 }.getType());
                 // Each page is appended and the list is never cleared. A second call to
                 // getBannerData would add page startIndex again on top of what is already shown.

@@ -452,7 +452,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
             }
 
             @Override
-            public void onSuccess(String errMsg, String data) {
+            public void onSuccess(String response, String data) {
                 MeInfoBean bean = JsonMananger.jsonToBean(data, MeInfoBean.class);
                 // A response that does not parse into a bean leaves every view unchanged.
                 if (bean != null) {

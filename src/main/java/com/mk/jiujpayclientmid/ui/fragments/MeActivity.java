@@ -441,7 +441,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 map, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String msg, String data) {
+            public void onSuccess(String response, String data) {
                 //刷新数据
                 MeInfoBean meInfoBean = JsonMananger.jsonToBean(data, MeInfoBean.class);
                 // If data cannot be parsed, the bean is null and the screen and cached user stay
@@ -612,7 +612,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 map, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String msg, String data) {
+            public void onSuccess(String response, String data) {
                 //刷新数据
 
                 sb_refreshlocation.setRightText(TextUtils.isEmpty(address) ? "无" : address);
