@@ -25,7 +25,7 @@ import com.zzhoujay.richtext.RichText;
 public class ProductIntroductDialog extends Dialog {
     TextView contentTv;
     private String mText;
-    OnProductClickListener onNoticeClickListener;
+    OnProductClickListener onProductClickListener;
     TextView notice_dialog_btn;
     private int mImageId;
     private boolean dismissFlag = true;//默认为关闭,false不关闭
@@ -44,8 +44,8 @@ public class ProductIntroductDialog extends Dialog {
                 if(dismissFlag)
                     dismiss();
 
-                if(onNoticeClickListener!=null)
-                    onNoticeClickListener.OnClick(true,base64ImgStr);
+                if(onProductClickListener!=null)
+                    onProductClickListener.OnClick(true,base64ImgStr);
             }
 
 
@@ -53,10 +53,10 @@ public class ProductIntroductDialog extends Dialog {
     };
 
 
-    public ProductIntroductDialog(@NonNull Context context, String text, OnProductClickListener onNoticeClickListener) {
+    public ProductIntroductDialog(@NonNull Context context, String text, OnProductClickListener onProductClickListener) {
         super(context);
         this.mText = text;
-        this.onNoticeClickListener= onNoticeClickListener;
+        this.onProductClickListener= onProductClickListener;
     }
 
 
@@ -123,9 +123,9 @@ public class ProductIntroductDialog extends Dialog {
             public void onClick(View v) {
 
                 // Without a listener the refuse button does nothing, not even dismiss.
-                if(onNoticeClickListener!=null) {
+                if(onProductClickListener!=null) {
                     dismiss();
-                    onNoticeClickListener.onRefuseClick();
+                    onProductClickListener.onRefuseClick();
                 }
             }
         });
