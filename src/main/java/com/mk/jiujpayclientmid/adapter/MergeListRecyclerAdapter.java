@@ -101,7 +101,6 @@ public class MergeListRecyclerAdapter extends BaseQuickAdapter<MergeItemBean, Ba
      * Rate types 0, 3 and 4 have labels, and any other type gives "未知类型".
      */
     private String dealwithType(int type) {
-        String st = "";
         if (type == 0) {
             return "D0交易";
         }
@@ -111,7 +110,6 @@ public class MergeListRecyclerAdapter extends BaseQuickAdapter<MergeItemBean, Ba
         if (type == 4) {
             return "手机PAY交易";
         }
-        st = "未知类型";
-        return st;
+        return "未知类型";
     }
 }

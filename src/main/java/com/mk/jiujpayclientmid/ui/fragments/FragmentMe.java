@@ -131,8 +131,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
     private String authStatus = "";//认证状态
 
     public static FragmentMe newInstance() {
-        FragmentMe fragment = new FragmentMe();
-        return fragment;
+        return new FragmentMe();
     }
 
     @Override
