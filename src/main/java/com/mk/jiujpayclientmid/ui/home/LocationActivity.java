@@ -69,22 +69,22 @@ public final class LocationActivity extends MyActivity {
                     int errorCode = aMapLocation.getErrorCode();
                     // Codes without a case keep the generic "定位失败".
                     switch (errorCode) {
-                        case 4:
+                        case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:
                             errorMsg = "定位服务网络差";
                             break;
-                        case 5:
+                        case AMapLocation.ERROR_CODE_FAILURE_PARSER:
                             errorMsg = "请求被恶意劫持，定位结果解析失败";
                             break;
-                        case 6:
+                        case AMapLocation.ERROR_CODE_FAILURE_LOCATION:
                             errorMsg = "定位服务返回定位失败";
                             break;
-                        case 9:
+                        case AMapLocation.ERROR_CODE_FAILURE_INIT:
                             errorMsg = "定位初始化时出现异常";
                             break;
-                        case 14:
+                        case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:
                             errorMsg = "设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";
                             break;
-                        case 15:
+                        case AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION:
                             errorMsg = "定位结果被模拟导致定位失败";
                             break;
                     }
