@@ -75,7 +75,7 @@ public final class ApplyAgentActivity extends MyActivity {
         params.put("mobilePhone", apply_agent_contact_et.getText().toString().trim());
         params.put("email", apply_agent_email_et.getText().toString().trim());
         params.put("note", apply_agent_note_et.getText().toString().trim());
-        OkGoUtils.RequestOption gePaymentOrderOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/agent/apply", params, new AbsPostJsonStringCb() {
+        OkGoUtils.RequestOption applyAgentOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/agent/apply", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String path, String data) {
                 new NoticeDialog(ApplyAgentActivity.this, "已提交申请", new NoticeDialog.OnNoticeClickListener() {
@@ -98,6 +98,6 @@ public final class ApplyAgentActivity extends MyActivity {
                 super.onFinish();
             }
         });
-        OkGoUtils.postJsonStringCallback(gePaymentOrderOption);
+        OkGoUtils.postJsonStringCallback(applyAgentOption);
     }
 }

@@ -219,7 +219,7 @@ public final class MergeActivity extends MyActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("settleStatus", "0");
         params.put("tradeType", "2");
-        OkGoUtils.RequestOption getPaymentOrdersOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/sumSettleAmount", params, new AbsPostJsonStringCb() {
+        OkGoUtils.RequestOption settleAmountOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/sumSettleAmount", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String path, String data) {
                 if (!TextUtils.isEmpty(data)) {
@@ -241,7 +241,7 @@ public final class MergeActivity extends MyActivity {
                 super.onFinish();
             }
         });
-        OkGoUtils.postJsonStringCallback(getPaymentOrdersOption);
+        OkGoUtils.postJsonStringCallback(settleAmountOption);
     }
 
     private void getTradeOrder() {
@@ -252,7 +252,7 @@ public final class MergeActivity extends MyActivity {
         params.put("settleStatus", "0");
         params.put("tradeStatus", "1");
         params.put("tradeType", "2");
-        OkGoUtils.RequestOption getPaymentOrdersOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/getTradeOrders", params, new AbsPostJsonStringCb() {
+        OkGoUtils.RequestOption tradeOrdersOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/getTradeOrders", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String path, String data) {
                 MergeListLargeBean mLargeBean = JsonMananger.jsonToBean(data, MergeListLargeBean.class);
@@ -278,7 +278,7 @@ public final class MergeActivity extends MyActivity {
                 super.onFinish();
             }
         });
-        OkGoUtils.postJsonStringCallback(getPaymentOrdersOption);
+        OkGoUtils.postJsonStringCallback(tradeOrdersOption);
     }
 
     MergeDialog mMergeDialog;
@@ -290,7 +290,7 @@ public final class MergeActivity extends MyActivity {
         // toggle it. Only the second dialog value is sent, as smsCode.
         params.put("batchSwitch", !UserDataUtil.getUserInfo().isBatchSwitch() ? "true" : "false");
         params.put("smsCode", code2);
-        OkGoUtils.RequestOption registerCheckOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/merchantAttribute/batchSwitch", params, new AbsPostJsonStringCb() {
+        OkGoUtils.RequestOption batchSwitchOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/merchantAttribute/batchSwitch", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String path, String data) {
                 BatchMergeBean mBatchMergeBean = JsonMananger.jsonToBean(data, BatchMergeBean.class);
@@ -324,7 +324,7 @@ public final class MergeActivity extends MyActivity {
                 super.onFinish();
             }
         });
-        OkGoUtils.postJsonStringCallback(registerCheckOption);
+        OkGoUtils.postJsonStringCallback(batchSwitchOption);
     }
 
 }
