@@ -77,7 +77,7 @@ public final class ApplyAgentActivity extends MyActivity {
         params.put("note", apply_agent_note_et.getText().toString().trim());
         OkGoUtils.RequestOption applyAgentOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/agent/apply", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String path, String data) {
+            public void onSuccess(String response, String data) {
                 new NoticeDialog(ApplyAgentActivity.this, "已提交申请", new NoticeDialog.OnNoticeClickListener() {
                     @Override
                     public void OnClick() {

@@ -221,7 +221,7 @@ public final class MergeActivity extends MyActivity {
         params.put("tradeType", "2");
         OkGoUtils.RequestOption settleAmountOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/sumSettleAmount", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String path, String data) {
+            public void onSuccess(String response, String data) {
                 if (!TextUtils.isEmpty(data)) {
                     merge_trade_money_tv.setText("¥ " + ConvertUtil.formatPoint2(data));
                 }
@@ -254,7 +254,7 @@ public final class MergeActivity extends MyActivity {
         params.put("tradeType", "2");
         OkGoUtils.RequestOption tradeOrdersOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeOrder/getTradeOrders", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String path, String data) {
+            public void onSuccess(String response, String data) {
                 MergeListLargeBean mLargeBean = JsonMananger.jsonToBean(data, MergeListLargeBean.class);
                 if (mLargeBean != null && mLargeBean.getList() != null && mLargeBean.getList().size() > 0) {
                     mDataList.addAll(mLargeBean.getList());
@@ -292,7 +292,7 @@ public final class MergeActivity extends MyActivity {
         params.put("smsCode", code2);
         OkGoUtils.RequestOption batchSwitchOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/merchantAttribute/batchSwitch", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String path, String data) {
+            public void onSuccess(String response, String data) {
                 BatchMergeBean mBatchMergeBean = JsonMananger.jsonToBean(data, BatchMergeBean.class);
                 LoginBean user = UserDataUtil.getUserInfo();
                 // The stored user info, the switch and the label all follow the value the server

@@ -108,7 +108,7 @@ public final class MergeCommitActivity extends MyActivity {
         map.put("tradeOrderIds", ids);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeBatch/submitSettle", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String tip, String t) {
+            public void onSuccess(String response, String data) {
                 toast("提交成功");
                 setResult(1);
                 // After a successful submit the button is relabelled and disabled, so this batch

@@ -147,8 +147,8 @@ public final class MergeHistoryListActivity extends MyActivity {
         map.put("endTime", query_time_end.getText().toString().trim() + " " + "23:59:59");
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeBatch/getTradeBatchs", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String tip, String t) {
-                MergeHistoryLargeBean mergeHistoryLargeBean = JsonMananger.jsonToBean(t, MergeHistoryLargeBean.class);
+            public void onSuccess(String response, String data) {
+                MergeHistoryLargeBean mergeHistoryLargeBean = JsonMananger.jsonToBean(data, MergeHistoryLargeBean.class);
                 mDataList.addAll(mergeHistoryLargeBean.getList());
                 // The empty view appears only when nothing has loaded at all, not when a later
                 // page comes back empty.

@@ -96,8 +96,8 @@ public final class MergeTradeListActivity extends MyActivity {
         map.put("tradeBatchId", tradeBatchId);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/tradeBatch/getTradeBatchItems", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String tip, String t) {
-                MergeListLargeBean mergeListLargeBean = JsonMananger.jsonToBean(t, MergeListLargeBean.class);
+            public void onSuccess(String response, String data) {
+                MergeListLargeBean mergeListLargeBean = JsonMananger.jsonToBean(data, MergeListLargeBean.class);
                 mDataList.addAll(mergeListLargeBean.getList());
                 // With nothing loaded at all, the empty view is set. A full page, e.g. 10 rows for
                 // pageSize "10", advances startIndex by one. A shorter page calls loadMoreEnd.

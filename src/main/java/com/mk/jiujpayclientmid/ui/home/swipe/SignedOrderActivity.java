@@ -85,8 +85,8 @@ public final class SignedOrderActivity extends MyActivity {
         datas.put("tradeId", tradeId);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.example/jjf-api/api/trade/viewReceipt", datas, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String message, String object) {
-                SignedOrderBean signedOrderBean = JsonMananger.jsonToBean(object, SignedOrderBean.class);
+            public void onSuccess(String response, String data) {
+                SignedOrderBean signedOrderBean = JsonMananger.jsonToBean(data, SignedOrderBean.class);
                 // Null text fields are shown as empty strings.
                 signrder_name.setText(signedOrderBean.getPosMerchantName() == null ? "" : signedOrderBean.getPosMerchantName());//商户名称
                 signrder_serial.setText(signedOrderBean.getPosMerchantCode() == null ? "" : signedOrderBean.getPosMerchantCode());//商户编号
