@@ -176,19 +176,19 @@ public final class MergeActivity extends MyActivity {
     @OnClick({R.id.btn_merge_next})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_merge_next) {
-            ArrayList<MergeItemBean> mTempList = new ArrayList<>();
+            ArrayList<MergeItemBean> selectedList = new ArrayList<>();
             for (int i = 0; i < mDataList.size(); i++) {
                 if (mDataList.get(i).isSelected()) {
-                    mTempList.add(mDataList.get(i));
+                    selectedList.add(mDataList.get(i));
                 }
             }
-            if (mTempList.size() == 0) {
+            if (selectedList.size() == 0) {
                 toast("请勾选交易条目");
                 return;
             }
             // The selected rows go to the next screen as JSON under Constant.Merge_data_key. Only
             // result code 1 triggers a reload.
-            startActivityForResult(MergeCommitActivity.class, Constant.Merge_data_key, JSON.toJSONString(mTempList), new BaseActivity.OnActivityCallback() {
+            startActivityForResult(MergeCommitActivity.class, Constant.Merge_data_key, JSON.toJSONString(selectedList), new BaseActivity.OnActivityCallback() {
                 @Override
                 public void onActivityResult(int resultCode, @Nullable Intent data) {
                     if (resultCode == 1) {
@@ -283,13 +283,13 @@ public final class MergeActivity extends MyActivity {
 
     MergeDialog mMergeDialog;
 
-    private void batchMerge(String code1, String code2) {
+    private void batchMerge(String code1, String smsCode) {
         showLoadingDialog();
         Map<String, String> params = new HashMap<String, String>();
         // Sends the inverse of the stored switch, so each confirmed dialog asks the server to
         // toggle it. Only the second dialog value is sent, as smsCode.
         params.put("batchSwitch", !UserDataUtil.getUserInfo().isBatchSwitch() ? "true" : "false");
-        params.put("smsCode", code2);
+        params.put("smsCode", smsCode);
         OkGoUtils.RequestOption batchSwitchOption = new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/merchantAttribute/batchSwitch", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String response, String data) {

@@ -69,15 +69,15 @@ public final class MergeTradeListActivity extends MyActivity {
             mDataList.addAll(datas);
             mAdapter.notifyDataSetChanged();
         } else {
-            String merge_history_key = getIntent().getStringExtra(Constant.Merge_history_key);
-            if (!TextUtils.isEmpty(merge_history_key)) {
+            String tradeBatchId = getIntent().getStringExtra(Constant.Merge_history_key);
+            if (!TextUtils.isEmpty(tradeBatchId)) {
                 mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        getData(merge_history_key);
+                        getData(tradeBatchId);
                     }
                 }, mRecyclerView);
-                getData(merge_history_key);
+                getData(tradeBatchId);
             }
         }
 
