@@ -47,14 +47,14 @@ public final class QrcodeActivity extends MyActivity {
     }
 
 
-    private void getData(String str) {
-        showQrcode(str);
+    private void getData(String url) {
+        showQrcode(url);
     }
 
-    public void showQrcode(String str) {
+    public void showQrcode(String url) {
         Bitmap qrcode = null;
         try {
-            qrcode = new QrCodeUtil().createCode(str, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo), 100);
+            qrcode = new QrCodeUtil().createCode(url, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo), 100);
         } catch (WriterException e) {
             e.printStackTrace();
         }
