@@ -39,7 +39,7 @@ public final class MergeTradeListActivity extends MyActivity {
 
 
     MergeListRecyclerAdapter mAdapter;
-    ArrayList<MergeItemBean> mDataList= new ArrayList<>();;
+    ArrayList<MergeItemBean> mDataList= new ArrayList<>();
     int startIndex = 1;
 
     @Override
