@@ -172,9 +172,9 @@ public class MarketActivity extends AppCompatActivity {
     };
 
     public void initView() {
-        mWebView = (X5WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
-        progress = (WebProgress) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.show();
         progress.setColor(getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorPrimaryDark));
 

@@ -293,8 +293,8 @@ public final class RegisterNewStepOneActivity extends MyActivity {
 
             setContentView(R.layout.layout_dialog_notice_rule);
 
-            notice_dialog_title = (TextView) findViewById(R.id.rule_dialog_title);
-            notice_dialog_btn = (TextView) findViewById(R.id.rule_dialog_ok_btn);
+            notice_dialog_title = findViewById(R.id.rule_dialog_title);
+            notice_dialog_btn = findViewById(R.id.rule_dialog_ok_btn);
             notice_dialog_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

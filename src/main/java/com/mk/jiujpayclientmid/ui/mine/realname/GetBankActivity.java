@@ -31,9 +31,9 @@ public class GetBankActivity extends AppCompatActivity implements RectOnCamera.I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_new);
-        mCameraSurfaceView = (CameraSurfaceView) findViewById(R.id.cameraSurfaceView);
-        button = (Button) findViewById (R.id.takePic);
-        takepic_back_iv = (ImageView) findViewById(R.id.takepic_back_iv);
+        mCameraSurfaceView = findViewById(R.id.cameraSurfaceView);
+        button = findViewById (R.id.takePic);
+        takepic_back_iv = findViewById(R.id.takepic_back_iv);
         button.setOnClickListener(new View.OnClickListener() {
             // Camera permission is requested on every tap, and a picture is taken only once it is
             // granted. If it is denied, nothing happens.
