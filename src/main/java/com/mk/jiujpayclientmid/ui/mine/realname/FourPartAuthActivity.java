@@ -13,6 +13,7 @@ import com.mk.jiujpayclientmid.common.MyActivity;
 import com.mk.jiujpayclientmid.helper.InputTextHelper;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
+import com.mk.jiujpayclientmid.user.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,9 +56,9 @@ public final class FourPartAuthActivity extends MyActivity {
 
     @Override
     protected void initData() {
-        // The result is set up front, so leaving without passing returns 43564 to the caller.
-        // Success replaces it with 43566.
-        setResult(43564, null);
+        // The result is set up front, so leaving without passing returns authCode_fail to the
+        // caller. Success replaces it with authCode.
+        setResult(Constant.authCode_fail, null);
     }
 
     // 点击事件
@@ -96,7 +97,7 @@ public final class FourPartAuthActivity extends MyActivity {
             @Override
             public void onSuccess(String code, String data) {
                 // The result is set before finish() so the caller receives the success code.
-                setResult(43566, null);
+                setResult(Constant.authCode, null);
                 toast("认证通过");
                 finish();
             }
