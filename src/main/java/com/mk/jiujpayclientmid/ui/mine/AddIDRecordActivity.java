@@ -130,11 +130,10 @@ public final class AddIDRecordActivity extends MyActivity {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
                                 Intent scanIntent_Face = new Intent(AddIDRecordActivity.this, ScanIdCardActivity.class);
-                                // Type 100 and request code 100 select the portrait side.
-                                // onActivityResult switches on the same literal values, so these
-                                // must stay in step.
-                                scanIntent_Face.putExtra(RealNameOneActivity_ID_type, 100);
-                                startActivityForResult(scanIntent_Face, 100);
+                                // SCAN_IDCARD_REQUEST_Face as type and request code selects the
+                                // portrait side. onActivityResult switches on the same values.
+                                scanIntent_Face.putExtra(RealNameOneActivity_ID_type, SCAN_IDCARD_REQUEST_Face);
+                                startActivityForResult(scanIntent_Face, SCAN_IDCARD_REQUEST_Face);
                             }
 
                             @Override
@@ -149,10 +148,10 @@ public final class AddIDRecordActivity extends MyActivity {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
                                 Intent scanIntent_Back = new Intent(AddIDRecordActivity.this, ScanIdCardActivity.class);
-                                // Type 200 and request code 200 select the emblem side, matching
-                                // the case 200 branch below.
-                                scanIntent_Back.putExtra(RealNameOneActivity_ID_type, 200);
-                                startActivityForResult(scanIntent_Back, 200);
+                                // SCAN_IDCARD_REQUEST_Back as type and request code selects the
+                                // emblem side, matching its case branch below.
+                                scanIntent_Back.putExtra(RealNameOneActivity_ID_type, SCAN_IDCARD_REQUEST_Back);
+                                startActivityForResult(scanIntent_Back, SCAN_IDCARD_REQUEST_Back);
                             }
 
                             @Override
@@ -196,7 +195,7 @@ public final class AddIDRecordActivity extends MyActivity {
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100://人相面扫描返回
+                case SCAN_IDCARD_REQUEST_Face://人相面扫描返回
                     // The scan result must carry birt, num and imgPath, because opt gives null for
                     // a missing key and toString would then fail. headPath is optional and falls
                     // back to imgPath.
@@ -236,7 +235,7 @@ public final class AddIDRecordActivity extends MyActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 200://国徽面返回
+                case SCAN_IDCARD_REQUEST_Back://国徽面返回
                     String OcrllegalData = data.getStringExtra("OCRResult");
                     try {
                         JSONObject jsonObject = new JSONObject(OcrllegalData);

@@ -264,7 +264,7 @@ public final class AddLiveRecordActivity extends MyActivity {
             return;
         } else {
             if (resultCode == RESULT_OK) {
-                if (requestCode == 100) {
+                if (requestCode == SCAN_IDCARD_REQUEST_Face) {
                     // The front-side OCR JSON supplies name, num, birt and imgPath, and may
                     // include headPath.
                     String result = data.getStringExtra("OCRResult");
@@ -307,7 +307,7 @@ public final class AddLiveRecordActivity extends MyActivity {
                         e.printStackTrace();
                     }
                 }
-                if (requestCode == 200) {
+                if (requestCode == SCAN_IDCARD_REQUEST_Back) {
                     // The back side only needs the card image path.
                     String result = data.getStringExtra("OCRResult");
                     try {
