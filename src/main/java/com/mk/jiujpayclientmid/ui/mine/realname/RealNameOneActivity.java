@@ -404,12 +404,10 @@ public final class RealNameOneActivity extends MyActivity {
      * 判断GPS是否打开
      */
     private boolean checkGpsIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Only the GPS provider counts. A device with only network location enabled is treated as
         // GPS off.
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     @Override

@@ -140,10 +140,6 @@ public final class UploadLicenseActivity extends MyActivity
                         // the current millisecond time.
                         Uri imageUri = Uri.fromFile(new File(getActivity().getExternalCacheDir(),
                                 System.currentTimeMillis() + ".png"));
-                        int screenWidth = 150;
-                        int screenHigh = 150;
-                        screenWidth = Math.min(screenWidth, 150);
-
                         // With X 18 and Y 24 the crop ratio is width:height 3:4, a portrait frame.
                         // setWithOwnCrop(false) turns off TakePhoto's built-in cropper.
                         CropOptions cropOptions = new CropOptions.Builder().setAspectY(24).setAspectX(18).setWithOwnCrop(false).create();
