@@ -277,13 +277,13 @@ public final class AddIDRecordActivity extends MyActivity {
                         params,
                         new AbsPostJsonStringCb() {
                             @Override
-                            public void onSuccess(String url, String decodeBody) {
+                            public void onSuccess(String response, String data) {
                                 // Cached JPGs are only deleted when write storage permission is
                                 // held. Otherwise they stay in the external cache dir.
                                 if (XXPermissions.isHasPermission(AddIDRecordActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     FileUtil.deleteJPG(AddIDRecordActivity.this.getActivity().getExternalCacheDir());
                                 }
-                                BaseBean bean = JsonMananger.jsonToBean(decodeBody, BaseBean.class);
+                                BaseBean bean = JsonMananger.jsonToBean(data, BaseBean.class);
                                 // Shows the server's message if it has one, or the default success
                                 // text if it is empty. Pressing the button closes the screen.
                                 NoticeDialog dialog = new NoticeDialog(AddIDRecordActivity.this, TextUtils.isEmpty(bean.getMsg()) ? "身份证补录成功" : bean.getMsg(), new NoticeDialog.OnNoticeClickListener() {

@@ -114,8 +114,8 @@ public final class RegisterNewStepThreeActivity extends MyActivity{
         OkGoUtils.getJsonStringCallback(
                 new OkGoUtils.RequestOption(getActivity(), "https://api.example/jjf-api/api/protocol/60", map, new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String msg) {
-                        UserRuleBean rigisterModelBean = JsonMananger.jsonToBean(msg, UserRuleBean.class);
+                    public void onSuccess(String response, String data) {
+                        UserRuleBean rigisterModelBean = JsonMananger.jsonToBean(data, UserRuleBean.class);
                         if (null != rigisterModelBean && !TextUtils.isEmpty(rigisterModelBean.getProtocolContent()
                         )) {
                             // The cache directory is set before RichText.from renders the content.
@@ -169,7 +169,7 @@ public final class RegisterNewStepThreeActivity extends MyActivity{
         OkGoUtils.postJsonStringCallback(
                 new OkGoUtils.RequestOption(this, "https://api.example/jjf-api/api/common/authRegister", map, new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String response, String data) {
                         // The result code is set before finish() so the caller receives
                         // REGISTER_OK.
                         setResult(Constant.REGISTER_OK);

@@ -535,8 +535,8 @@ public final class RealNameOneActivity extends MyActivity {
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/living/livingDetectionAuth", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
-                RealNameAuthBean jsonBean = JsonMananger.jsonToBean(msg,RealNameAuthBean.class);
+            public void onSuccess(String response, String data) {
+                RealNameAuthBean jsonBean = JsonMananger.jsonToBean(data,RealNameAuthBean.class);
                 // On success the loading dialog stays up, and commitData's onFinish closes it. On
                 // a rejected check or a network error it is closed here, because this onFinish
                 // does not close it.
@@ -598,7 +598,7 @@ public final class RealNameOneActivity extends MyActivity {
         map.put("identityBack", idcard_back);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/debitcard/authRealName", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String response, String data) {
                 Bundle b = new Bundle();
                 b.putInt(Constant.CODE_BindCard_CardType, 0);
                 b.putString(Constant.CODE_BindCard_Name, realname_name_et.getText().toString().trim());

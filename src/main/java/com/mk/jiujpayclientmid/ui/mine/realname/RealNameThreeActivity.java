@@ -139,7 +139,7 @@ public final class RealNameThreeActivity extends MyActivity {
                 params, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String Data, String msg) {
+            public void onSuccess(String response, String data) {
                 // Tells MeRefreshEvent subscribers to reload.
                 EventBus.getDefault().post(new MeRefreshEvent(true));
                 // The result is set before the dialog, so the caller still sees success if the

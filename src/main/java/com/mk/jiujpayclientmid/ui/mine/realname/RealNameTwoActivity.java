@@ -142,7 +142,7 @@ public final class RealNameTwoActivity extends MyActivity {
                 params, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String Data, String msg) {
+            public void onSuccess(String response, String data) {
                 // After authentication succeeds, step three opens. Its bind-success result is
                 // forwarded and this screen closes.
                 startActivityForResult(RealNameThreeActivity.class, new BaseActivity.OnActivityCallback() {

@@ -198,9 +198,9 @@ public final class UploadLicenseActivity extends MyActivity
                 params, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String Data, String msg) {
-                UploadLicenseBean bean = JsonMananger.jsonToBean(Data, UploadLicenseBean.class);
-                // Only code 0 moves on. A non-zero code or unparsable Data leaves the user on this
+            public void onSuccess(String response, String data) {
+                UploadLicenseBean bean = JsonMananger.jsonToBean(response, UploadLicenseBean.class);
+                // Only code 0 moves on. A non-zero code or unparsable response leaves the user on this
                 // page with no message.
                 if (bean != null && bean.getCode() == 0) {
                     jumpNextActivity();
