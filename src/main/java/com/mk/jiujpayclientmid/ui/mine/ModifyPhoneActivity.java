@@ -47,7 +47,7 @@ public final class ModifyPhoneActivity extends MyActivity {
     @BindView(R.id.et_modify_secret_2)
     EditText et_modify_secret_2;
     // 0：验证原手机号，1：填写新手机号并修改
-    private int changePwType = 0;
+    private int modifyPhoneType = 0;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_modify_phone;
@@ -61,14 +61,14 @@ public final class ModifyPhoneActivity extends MyActivity {
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            changePwType = bundle.getInt("MODIFY_PHONE_TYPE", 0);
-            if (changePwType == 0) {
+            modifyPhoneType = bundle.getInt("MODIFY_PHONE_TYPE", 0);
+            if (modifyPhoneType == 0) {
                 setTitle("修改手机号");
                 InputTextHelper.with(this)
                         .setMain(mCommitView)
                         .addView(mCodeView)
                         .build();
-            }else if (changePwType ==1){
+            }else if (modifyPhoneType ==1){
                 mPhoneView.setVisibility(View.VISIBLE);
                 layout_modify_secret.setVisibility(View.VISIBLE);
                 setTitle("修改手机号");
@@ -88,7 +88,7 @@ public final class ModifyPhoneActivity extends MyActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cv_set_paypw_countdown:
-                switch (changePwType) {
+                switch (modifyPhoneType) {
                     case 0:
                         getVerifyCode(VerifyCodeType.forgetPwd);
                         break;
@@ -103,7 +103,7 @@ public final class ModifyPhoneActivity extends MyActivity {
                 }
                 break;
             case R.id.btn_set_paypw_commit:
-                switch (changePwType) {
+                switch (modifyPhoneType) {
                     case 0:
                         if (mCodeView.getText().toString().length() < 4) {
                             toast("请输入正确的验证码");

@@ -131,14 +131,13 @@ public final class SettingActivity extends MyActivity {
     /**
      * 获取应用版本名，取不到时返回空字符串
      */
-    public String getPackageName(Context context) {
+    public String getVersionName(Context context) {
         // 获取packagemanager的实例
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packInfo;
         String version = null;
         try {
-            // context.getPackageName() is the platform no-argument method, not this one-argument
-            // method, so it does not recurse. Flag 0 asks for no extra package details.
+            // Flag 0 asks for no extra package details.
             packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             version = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -74,13 +74,13 @@ public class UserRuleActivity extends MyActivity {
 
 
     /**
-     * Here flag is the protocol ID appended to the path, not the Rule_Company value.
+     * protocolId is appended to the path; it is not the Rule_Company value.
      */
-    private void getData(int flag) {
+    private void getData(int protocolId) {
         showLoadingDialog();
         Map<String, String> params = new HashMap<>();
         // This is a GET with an empty params map. The ID travels only in the path.
-        OkGoUtils.getJsonStringCallback(new OkGoUtils.RequestOption(getActivity(),"https://api.payservice.example/jjf-api/api/protocol/" + flag, params, new AbsPostJsonStringCb() {
+        OkGoUtils.getJsonStringCallback(new OkGoUtils.RequestOption(getActivity(),"https://api.payservice.example/jjf-api/api/protocol/" + protocolId, params, new AbsPostJsonStringCb() {
 
             @Override
             public void onError(Response<String> response) {
