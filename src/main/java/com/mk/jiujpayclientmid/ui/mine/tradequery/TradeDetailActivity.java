@@ -159,10 +159,10 @@ public final class TradeDetailActivity extends MyActivity {
      * statuses leave the button as the layout set it, so the text mapping and button visibility
      * change together.
      */
-    public String getTradeStatus(String type) {
-        if (TextUtils.equals(type, "0")) {
+    public String getTradeStatus(String status) {
+        if (TextUtils.equals(status, "0")) {
             return "处理中";
-        } else if (TextUtils.equals(type, "1")) {
+        } else if (TextUtils.equals(status, "1")) {
             btn_goto_signorder.setVisibility(View.VISIBLE);
             btn_goto_signorder.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,12 +181,12 @@ public final class TradeDetailActivity extends MyActivity {
     /**
      * Values outside "0" to "2" all read as no settlement needed.
      */
-    public String getSettleStatus(String type) {
-        if (TextUtils.equals(type, "0")) {
+    public String getSettleStatus(String status) {
+        if (TextUtils.equals(status, "0")) {
             return "未清算";
-        } else if (TextUtils.equals(type, "1")) {
+        } else if (TextUtils.equals(status, "1")) {
             return "成功";
-        } else if (TextUtils.equals(type, "2")) {
+        } else if (TextUtils.equals(status, "2")) {
             return "失败";
         } else {
             return "无需结算";

@@ -140,9 +140,10 @@ public final class TradeSearchActivity extends MyActivity {
     /**
      * 选择月份
      */
-    public void selectMonth(final boolean isStart, String type) {
-        // When given, type is the string from toDatePicker, built as year + "-" + month, so month
-        // 3 gives "-3" with no zero padding. A null type opens the dialog at its default month.
+    public void selectMonth(final boolean isStart, String yearMonth) {
+        // When given, yearMonth is the string from toDatePicker, built as year + "-" + month, so
+        // month 3 gives "-3" with no zero padding. A null yearMonth opens the dialog at its default
+        // month.
         CalendarDialog dialog = new CalendarDialog(getActivity(), new CalendarDialog.OnCalendarListener() {
 
             /** 切换年月 */
@@ -165,8 +166,8 @@ public final class TradeSearchActivity extends MyActivity {
         });
 
         // 设置默认年月
-        if (type != null && type.length() != 0) {
-            dialog.setYearMonth(type);
+        if (yearMonth != null && yearMonth.length() != 0) {
+            dialog.setYearMonth(yearMonth);
         }
         dialog.show();
         //选择结束日期，不能小于开始日期
@@ -181,16 +182,16 @@ public final class TradeSearchActivity extends MyActivity {
 
     /**
      * A month-only picker. Choosing a month reopens the calendar at that month, but only when a
-     * type was passed.
+     * yearMonth was passed.
      */
-    private void toDatePicker(boolean isStart, String type) {
+    private void toDatePicker(boolean isStart, String yearMonth) {
         new DateDialog.Builder(getActivity())
                 .setIgnoreDay()
-                .setTitle(type == null ? "请选择" : type)
+                .setTitle(yearMonth == null ? "请选择" : yearMonth)
                 .setListener(new DateDialog.OnListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, int year, int month, int day) {
-                        if (type != null)
+                        if (yearMonth != null)
                             selectMonth(isStart, year + "-" + month);
                     }
                 })
