@@ -129,7 +129,7 @@ public final class RegisterNewStepOneActivity extends MyActivity {
 
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 
             }
         });
@@ -279,11 +279,11 @@ public final class RegisterNewStepOneActivity extends MyActivity {
      */
     private class RuleDialog extends Dialog {
 
-        OnRuleClickListener onNoticeClickListener;
+        OnRuleClickListener onRuleClickListener;
 
         public RuleDialog(@NonNull Context context, OnRuleClickListener click) {
             super(context);
-            onNoticeClickListener = click;
+            onRuleClickListener = click;
         }
 
 
@@ -293,16 +293,16 @@ public final class RegisterNewStepOneActivity extends MyActivity {
 
             setContentView(R.layout.layout_dialog_notice_rule);
 
-            notice_dialog_title = findViewById(R.id.rule_dialog_title);
-            notice_dialog_btn = findViewById(R.id.rule_dialog_ok_btn);
-            notice_dialog_btn.setOnClickListener(new View.OnClickListener() {
+            rule_dialog_title = findViewById(R.id.rule_dialog_title);
+            rule_dialog_ok_btn = findViewById(R.id.rule_dialog_ok_btn);
+            rule_dialog_ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Dismissed before the callback, so the box is ticked after the dialog is
                     // gone.
                     dismiss();
-                    if (onNoticeClickListener != null) {
-                        onNoticeClickListener.OnRuleClick();
+                    if (onRuleClickListener != null) {
+                        onRuleClickListener.OnRuleClick();
                     }
                 }
             });
@@ -347,12 +347,12 @@ public final class RegisterNewStepOneActivity extends MyActivity {
                 }
 
             }, 23, 38, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            notice_dialog_title.setMovementMethod(LinkMovementMethod.getInstance());
-            notice_dialog_title.setText(spannableStringBuilder);
+            rule_dialog_title.setMovementMethod(LinkMovementMethod.getInstance());
+            rule_dialog_title.setText(spannableStringBuilder);
         }
 
-        TextView notice_dialog_title;
-        TextView notice_dialog_btn;
+        TextView rule_dialog_title;
+        TextView rule_dialog_ok_btn;
 
     }
 
