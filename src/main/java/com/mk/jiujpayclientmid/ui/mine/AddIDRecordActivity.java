@@ -202,7 +202,7 @@ public final class AddIDRecordActivity extends MyActivity {
                     String OcrImgData = data.getStringExtra("OCRResult");
                     try {
                         JSONObject jsonObject = new JSONObject(OcrImgData);
-                        String AgeStr = jsonObject.opt("birt").toString();
+                        String birt = jsonObject.opt("birt").toString();
                         IdNom = jsonObject.opt("num").toString();
                         if (jsonObject.opt("headPath") != null) {
                             headIconPath = (String) jsonObject.opt("headPath");
@@ -215,8 +215,8 @@ public final class AddIDRecordActivity extends MyActivity {
                         // Accepted ages are 18 to 58, so an age of 58 passes while 59 or 17 opens
                         // a dialog that can only close the screen. The face flag and path are
                         // already set by then.
-                        if (Integer.parseInt(BirthdayToAgeUtil.BirthdayToAge(AgeStr)) >= 59 || Integer.parseInt(BirthdayToAgeUtil.BirthdayToAge(AgeStr)) < 18) {
-                            NoticeDialog Diadlg = new NoticeDialog(this, "认证年龄18-59岁", new NoticeDialog.OnNoticeClickListener() {
+                        if (Integer.parseInt(BirthdayToAgeUtil.BirthdayToAge(birt)) >= 59 || Integer.parseInt(BirthdayToAgeUtil.BirthdayToAge(birt)) < 18) {
+                            NoticeDialog noticeDialog = new NoticeDialog(this, "认证年龄18-59岁", new NoticeDialog.OnNoticeClickListener() {
                                 @Override
                                 public void OnClick() {
                                     finish();
@@ -225,11 +225,11 @@ public final class AddIDRecordActivity extends MyActivity {
                             // Sets the density from a 667 dp design height, as in initData, before
                             // the dialog is built.
                             AutoSize.autoConvertDensity(this, 667, false);
-                            Diadlg.setCanceledOnTouchOutside(false);
+                            noticeDialog.setCanceledOnTouchOutside(false);
                             // Outside taps and back are blocked, so the button, which finishes the
                             // screen, is the only exit.
-                            Diadlg.setCancelable(false);
-                            Diadlg.show();
+                            noticeDialog.setCancelable(false);
+                            noticeDialog.show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

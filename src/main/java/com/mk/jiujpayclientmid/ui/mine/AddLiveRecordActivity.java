@@ -326,7 +326,7 @@ public final class AddLiveRecordActivity extends MyActivity {
     /**
      * 图片上传
      */
-    private void uploadImg(String DataPhotoStr) {
+    private void uploadImg(String photo) {
         // A fresh value is made for each upload. It is sent as out_trade_no and kept as the
         // liveSsn that commitData sends.
         outTradeNo = DateUtil.getRandomTimeStamp();
@@ -349,7 +349,7 @@ public final class AddLiveRecordActivity extends MyActivity {
 
         String dataPhotoStr = "";
         try {
-            dataPhotoStr = URLEncoder.encode(DataPhotoStr, "utf-8");//对Base64换码
+            dataPhotoStr = URLEncoder.encode(photo, "utf-8");//对Base64换码
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

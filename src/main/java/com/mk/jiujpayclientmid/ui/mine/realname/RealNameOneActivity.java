@@ -208,12 +208,12 @@ public final class RealNameOneActivity extends MyActivity {
 
                 // The liveness screen asks for these three easy actions in this order: shake, nod,
                 // mouth.
-                ArrayList<Action> aList = new ArrayList<>();
-                aList.add(new Action(ActionType.SHAKE, ActionDifficult.EASY));
-                aList.add(new Action(ActionType.NOD, ActionDifficult.EASY));
-                aList.add(new Action(ActionType.MOUTH, ActionDifficult.EASY));
+                ArrayList<Action> actions = new ArrayList<>();
+                actions.add(new Action(ActionType.SHAKE, ActionDifficult.EASY));
+                actions.add(new Action(ActionType.NOD, ActionDifficult.EASY));
+                actions.add(new Action(ActionType.MOUTH, ActionDifficult.EASY));
 
-                intent.putExtra("actionArray", aList);
+                intent.putExtra("actionArray", actions);
                 intent.putExtra("timeout", 15);//检测的超时时间
                 intent.putExtra("showTip", false);
                 intent.putExtra("stopWhenWrong", false);
@@ -563,12 +563,12 @@ public final class RealNameOneActivity extends MyActivity {
 
     //从文件读取图片并转为Base64
     private String getBase64FromCache(String path){
-        Bitmap headIconBitmap1 = BitmapFactory.decodeFile(path);
-        String headIsBase641 = Base64util.bitmapToBase64(headIconBitmap1);
-        if (headIconBitmap1 != null && !headIconBitmap1.isRecycled()) {
-            headIconBitmap1.recycle();
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        String base64 = Base64util.bitmapToBase64(bitmap);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
-        return headIsBase641;
+        return base64;
     }
 
     /**
@@ -599,11 +599,11 @@ public final class RealNameOneActivity extends MyActivity {
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.payment.example/jjf-api/api/debitcard/authRealName", map, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String response, String data) {
-                Bundle b = new Bundle();
-                b.putInt(Constant.CODE_BindCard_CardType, 0);
-                b.putString(Constant.CODE_BindCard_Name, realname_name_et.getText().toString().trim());
-                b.putString(Constant.CODE_BindCard_Idcard, realname_idcard_et.getText().toString().trim());
-                startActivityForResult(UploadLicenseActivity.class, b, new OnActivityCallback() {
+                Bundle bundle = new Bundle();
+                bundle.putInt(Constant.CODE_BindCard_CardType, 0);
+                bundle.putString(Constant.CODE_BindCard_Name, realname_name_et.getText().toString().trim());
+                bundle.putString(Constant.CODE_BindCard_Idcard, realname_idcard_et.getText().toString().trim());
+                startActivityForResult(UploadLicenseActivity.class, bundle, new OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
                         // A bind-success result clears the cached JPGs and closes this screen, the
