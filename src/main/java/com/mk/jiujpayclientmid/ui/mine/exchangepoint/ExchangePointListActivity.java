@@ -78,14 +78,14 @@ public final class ExchangePointListActivity extends MyActivity {
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.backend.example/jjf-api/api/duiYu/convertDetail", params, new AbsPostJsonStringCb() {
             @Override
             public void onSuccess(String code, String data) {
-                List<PointBean> temp = JsonMananger.jsonToList(data, PointBean.class);
+                List<PointBean> pageList = JsonMananger.jsonToList(data, PointBean.class);
                 // Each page is appended to the pages loaded before it.
-                mDataList.addAll(temp);
+                mDataList.addAll(pageList);
                 if (mDataList.size() != 0) {
                     // A full page means more may follow, so the page number advances. A short
                     // page, such as 7 of 10, ends load-more. If the last page is exactly full, one
                     // more request returns 0 items and ends it then.
-                    if (temp.size() == Integer.parseInt(Constant.pageSize)) {
+                    if (pageList.size() == Integer.parseInt(Constant.pageSize)) {
                         startIndex++;
                     } else {
                         mRecyclerAdapter.loadMoreEnd();

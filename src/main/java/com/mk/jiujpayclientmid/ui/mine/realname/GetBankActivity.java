@@ -24,7 +24,7 @@ import java.util.List;
 public class GetBankActivity extends AppCompatActivity implements RectOnCamera.IAutoFocus {
 
     private CameraSurfaceView mCameraSurfaceView;
-    private Button button;
+    private Button takePicButton;
 
     private ImageView takepic_back_iv;
     @Override
@@ -32,9 +32,9 @@ public class GetBankActivity extends AppCompatActivity implements RectOnCamera.I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_new);
         mCameraSurfaceView = findViewById(R.id.cameraSurfaceView);
-        button = findViewById (R.id.takePic);
+        takePicButton = findViewById (R.id.takePic);
         takepic_back_iv = findViewById(R.id.takepic_back_iv);
-        button.setOnClickListener(new View.OnClickListener() {
+        takePicButton.setOnClickListener(new View.OnClickListener() {
             // Camera permission is requested on every tap, and a picture is taken only once it is
             // granted. If it is denied, nothing happens.
             @Override

@@ -95,14 +95,14 @@ public final class VipSignActivity extends MyActivity {
                     @Override
                     public void onSelected(BaseDialog dialog, int year, int month, int day) {
                         // card expiry shown as MMYY
-                        String substring = (year + "").substring(2, 4);
+                        String yearText = (year + "").substring(2, 4);
 
                         // The year must have four digits for substring(2, 4), so 2027 gives "27".
                         // One-digit months are padded: 3 becomes "03" and 11 stays "11". March
                         // 2027 therefore shows as "0327".
-                        String s = (month + "").length() == 2 ? month + "" : "0" + month;
+                        String monthText = (month + "").length() == 2 ? month + "" : "0" + month;
 
-                        et_vip_sign_valid.setText(s+substring);
+                        et_vip_sign_valid.setText(monthText+yearText);
 
                     }
                 }).show();

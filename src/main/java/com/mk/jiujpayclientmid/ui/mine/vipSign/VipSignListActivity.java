@@ -51,8 +51,8 @@ public final class VipSignListActivity extends MyActivity{
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Bank data is read from the raw JSON file once and handed to the adapter together with
         // mDataList.
-        BankAllRawBean bankAllRawByCardId = JsonMananger.jsonToBean(StringUtil.readFileFromRaw(this, R.raw.bankcard_json), BankAllRawBean.class);
-        mAdapter = new VipSignListRecyclerAdapter(R.layout.item_vip_sign_list,mDataList,bankAllRawByCardId);
+        BankAllRawBean bankAllRawBean = JsonMananger.jsonToBean(StringUtil.readFileFromRaw(this, R.raw.bankcard_json), BankAllRawBean.class);
+        mAdapter = new VipSignListRecyclerAdapter(R.layout.item_vip_sign_list,mDataList,bankAllRawBean);
         mAdapter.bindToRecyclerView(mRecyclerview);
 
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
