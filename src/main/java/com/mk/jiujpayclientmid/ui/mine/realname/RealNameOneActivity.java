@@ -39,7 +39,6 @@ import com.mk.jiujpayclientmid.eventbus.MeRefreshEvent;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
 import com.mk.jiujpayclientmid.other.LocationPosManager;
-import com.mk.jiujpayclientmid.ui.mine.realname.UploadLicenseActivity;
 import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.user.UserDataUtil;
 import com.mk.jiujpayclientmid.utils.Base64util;
