@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
  * the screen shows and writes target/start.png. Run with -Dtest=StartApp; its name keeps it out of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp extends JobTestBase {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {

@@ -20,7 +20,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.home.ApplyAgentActivity;
 import com.mk.jiujpayclientmid.ui.home.LocationActivity;
@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The screens nothing in the app starts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OtherScreensJobsTest extends JobTestBase {
+public class OtherScreensTest extends AppTestBase {
 
     @Test
     public void vipBuyChecksAreaAndDeviceThenShowsTheStateFromTheServerAndItsOrders() throws Exception {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.home.merge.MergeActivity;
 import com.mk.jiujpayclientmid.ui.home.merge.MergeCommitActivity;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settlement merges. */
 @Config(qualifiers = "h1200dp")
-public class MergeJobsTest extends JobTestBase {
+public class MergeTest extends AppTestBase {
 
     private MergeActivity merge;
     private RecyclerView rows;

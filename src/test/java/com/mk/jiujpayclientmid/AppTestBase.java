@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app under Robolectric against a fresh stand-in server for each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
     protected static final String PHONE = "13812345678";
     protected static final String PASSWORD = "Abc12345";
     protected static PayServer server;

@@ -23,7 +23,7 @@ import com.google.zxing.client.android.ScanActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.junyufr.sdk.live.widget.LiveActivity;
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.mine.AddIDRecordActivity;
 import com.mk.jiujpayclientmid.ui.mine.AddLiveRecordActivity;
@@ -68,8 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name verification, cards and records. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RealNameJobsTest.ShotCamera.class)
-public class RealNameJobsTest extends JobTestBase {
+@Config(shadows = RealNameTest.ShotCamera.class)
+public class RealNameTest extends AppTestBase {
     private static final String NAME = "李四";
     private static final String ID = "110105199003071239";
     private static final String SEED_ID = "11010519491231002X";

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.eventbus.MeRefreshEvent;
 import com.mk.jiujpayclientmid.ui.HomeActivity;
@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen and its entries. */
-public class HomeJobsTest extends JobTestBase {
+public class HomeTest extends AppTestBase {
 
     private ActivityController<HomeActivity> homeCtl;
     private HomeActivity home;

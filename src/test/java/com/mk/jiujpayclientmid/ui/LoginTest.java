@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.mine.GreenHandActivity;
 import com.mk.jiujpayclientmid.ui.mine.SettingActivity;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Start, login, session. */
-public class LoginJobsTest extends JobTestBase {
+public class LoginTest extends AppTestBase {
 
     @Test
     public void firstStart() {

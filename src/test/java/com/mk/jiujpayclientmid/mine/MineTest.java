@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonArray;
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.LoginActivity;
 import com.mk.jiujpayclientmid.ui.fragments.MeActivity;
@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" page, points, settings, signs. */
-public class MineJobsTest extends JobTestBase {
+public class MineTest extends AppTestBase {
 
     private static String shown(Activity a) {
         return text(a.getWindow().getDecorView());

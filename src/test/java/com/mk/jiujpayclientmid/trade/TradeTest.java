@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.ui.home.swipe.SignedOrderActivity;
 import com.mk.jiujpayclientmid.ui.mine.tradequery.TradeDetailActivity;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Trade query. */
-public class TradeJobsTest extends JobTestBase {
+public class TradeTest extends AppTestBase {
 
     private static RecyclerView list(TradeListActivity a) {
         return a.findViewById(R.id.recyclerview);

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mk.jiujpayclientmid.JobTestBase;
+import com.mk.jiujpayclientmid.AppTestBase;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.helper.WxLoginHelper;
 import com.mk.jiujpayclientmid.ui.mine.FindPWActivity;
@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registration, third-party login, forgotten password, agreements. */
-public class RegisterJobsTest extends JobTestBase {
+public class RegisterTest extends AppTestBase {
     private static final String ID = "110105199003071239";
     private Application app;
 
