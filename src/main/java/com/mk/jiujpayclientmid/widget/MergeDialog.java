@@ -74,7 +74,7 @@ public class MergeDialog extends BaseDialog implements View.OnClickListener {
 
     public interface OnClickListener {
 
-        void onMergeClick(String pass1, String pass2);
+        void onMergeClick(String pass1, String smsCode);
 
         void onMergeDissmissClick();
     }

@@ -123,8 +123,8 @@ public final class MergeActivity extends MyActivity {
                 // batchMerge can dismiss it on success.
                 mMergeDialog = new MergeDialog(MergeActivity.this, new MergeDialog.OnClickListener() {
                     @Override
-                    public void onMergeClick(String pass1, String pass2) {
-                        batchMerge(pass1, pass2);
+                    public void onMergeClick(String pass1, String smsCode) {
+                        batchMerge(pass1, smsCode);
                     }
 
                     @Override
