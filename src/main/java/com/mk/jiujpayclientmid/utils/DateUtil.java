@@ -1,6 +1,7 @@
 package com.mk.jiujpayclientmid.utils;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,7 +59,7 @@ public class DateUtil {
         try {
             long s = f.parse(start).getTime();
             long e = f.parse(TextUtils.isEmpty(end) ? getYearMonthDay() : end).getTime();
-            return (e - s) / 86400000L <= 31;
+            return (e - s) / DateUtils.DAY_IN_MILLIS <= 31;
         } catch (Exception ex) {
             return false;
         }
