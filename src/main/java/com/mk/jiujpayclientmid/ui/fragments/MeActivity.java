@@ -178,7 +178,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
             // null location does nothing further.
             dismissLoadingDialog();
             if (amapLocation != null) {
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //定位成功，上报所在城市
                     refreshLocation(ConvertUtil.getAmapCity(amapLocation));
                 } else {
@@ -189,22 +189,22 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                     // Codes not listed leave errorStr empty, so the dialog falls back to
                     // locationFailStr.
                     switch (amapLocation.getErrorCode()) {
-                        case 4:
+                        case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:
                             errorStr = "定位服务网络差";
                             break;
-                        case 14:
+                        case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:
                             errorStr = "设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";
                             break;
-                        case 5:
+                        case AMapLocation.ERROR_CODE_FAILURE_PARSER:
                             errorStr = "请求被恶意劫持，定位结果解析失败";
                             break;
-                        case 6:
+                        case AMapLocation.ERROR_CODE_FAILURE_LOCATION:
                             errorStr = "定位服务返回定位失败";
                             break;
-                        case 9:
+                        case AMapLocation.ERROR_CODE_FAILURE_INIT:
                             errorStr = "定位初始化时出现异常";
                             break;
-                        case 15:
+                        case AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION:
                             errorStr = "定位结果被模拟导致定位失败";
                             break;
                     }

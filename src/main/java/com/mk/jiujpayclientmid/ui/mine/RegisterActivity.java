@@ -78,7 +78,7 @@ public final class RegisterActivity extends MyActivity {
             if (location != null) {
                 // Error code 0 is success. A null city is still shown as the failure text, which
                 // blocks commit.
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     register_location.setText(location.getCity()==null?locationFailStr:ConvertUtil.getAmapCity(location));
                     toast("定位成功");
                 } else {
@@ -89,22 +89,22 @@ public final class RegisterActivity extends MyActivity {
                     // Codes not listed leave errStr empty, so the dialog falls back to
                     // locationFailStr.
                     switch (location.getErrorCode()){
-                        case 4:
+                        case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:
                             errStr="定位服务网络差";
                             break;
-                        case 5:
+                        case AMapLocation.ERROR_CODE_FAILURE_PARSER:
                             errStr="请求被恶意劫持，定位结果解析失败";
                             break;
-                        case 6:
+                        case AMapLocation.ERROR_CODE_FAILURE_LOCATION:
                             errStr="定位服务返回定位失败";
                             break;
-                        case 9:
+                        case AMapLocation.ERROR_CODE_FAILURE_INIT:
                             errStr="定位初始化时出现异常";
                             break;
-                        case 14:
+                        case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:
                             errStr="设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";
                             break;
-                        case 15:
+                        case AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION:
                             errStr="定位结果被模拟导致定位失败";
                             break;
                         default:

@@ -487,7 +487,7 @@ public final class RegisterNewStepOneActivity extends MyActivity {
             // results.
             dismissLoadingDialog();
             if (location != null) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // A fix with no city still counts as success, but shows locationFailStr, which
                     // is then sent as the city.
                     register_location.setText(
@@ -502,22 +502,22 @@ public final class RegisterNewStepOneActivity extends MyActivity {
                     String msg = locationFailStr;
                     // Codes not listed keep locationFailStr as the message.
                     switch (location.getErrorCode()) {
-                        case 4:
+                        case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:
                             msg = "定位服务网络差";
                             break;
-                        case 5:
+                        case AMapLocation.ERROR_CODE_FAILURE_PARSER:
                             msg = "请求被恶意劫持，定位结果解析失败";
                             break;
-                        case 6:
+                        case AMapLocation.ERROR_CODE_FAILURE_LOCATION:
                             msg = "定位服务返回定位失败";
                             break;
-                        case 9:
+                        case AMapLocation.ERROR_CODE_FAILURE_INIT:
                             msg = "定位初始化时出现异常";
                             break;
-                        case 14:
+                        case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:
                             msg = "设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";
                             break;
-                        case 15:
+                        case AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION:
                             msg = "定位结果被模拟导致定位失败";
                             break;
                     }

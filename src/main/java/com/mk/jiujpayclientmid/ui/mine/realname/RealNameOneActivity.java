@@ -282,7 +282,7 @@ public final class RealNameOneActivity extends MyActivity {
 
             if (null != location) {
                 String errText = "";
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     toast("成功定位当前地区");
                     LocationPosManager posManager = LocationPosManager.getInstance();
                     // Coordinates are stored as strings with a leading "+", e.g. 116.4 becomes
@@ -301,12 +301,12 @@ public final class RealNameOneActivity extends MyActivity {
                     // Codes not listed here get the generic failure text. "重新定位" reruns the
                     // permission request and the GPS check.
                     switch (location.getErrorCode()){
-                        case 4:errText = "定位服务网络差";break;
-                        case 5:errText = "请求被恶意劫持，定位结果解析失败";break;
-                        case 6:errText = "定位服务返回定位失败";break;
-                        case 9:errText = "定位初始化时出现异常";break;
-                        case 14:errText = "设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";break;
-                        case 15:errText = "定位结果被模拟导致定位失败";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:errText = "定位服务网络差";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_PARSER:errText = "请求被恶意劫持，定位结果解析失败";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_LOCATION:errText = "定位服务返回定位失败";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_INIT:errText = "定位初始化时出现异常";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:errText = "设备当前 GPS 状态差，请到相对开阔的露天场所再次尝试";break;
+                        case AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION:errText = "定位结果被模拟导致定位失败";break;
                         default:errText = "定位失败";break;
                     }
 
