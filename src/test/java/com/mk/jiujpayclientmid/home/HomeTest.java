@@ -3,6 +3,8 @@ package com.mk.jiujpayclientmid.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -69,10 +71,15 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> text(root).contains("商户号：M1001"));
     }
 
-    private static List<Dialog> showing(Class<?> type) {
+    /** Dialogs of the type that the current home screen shows; an earlier home's late replies don't count. */
+    private List<Dialog> showing(Class<?> type) {
         List<Dialog> out = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (type.isInstance(d) && d.isShowing() && c == home) {
                 out.add(d);
             }
         }
