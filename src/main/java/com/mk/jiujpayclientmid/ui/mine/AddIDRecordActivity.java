@@ -199,9 +199,9 @@ public final class AddIDRecordActivity extends MyActivity {
                     // The scan result must carry birt, num and imgPath, because opt gives null for
                     // a missing key and toString would then fail. headPath is optional and falls
                     // back to imgPath.
-                    String OcrImgData = data.getStringExtra("OCRResult");
+                    String faceOcrResult = data.getStringExtra("OCRResult");
                     try {
-                        JSONObject jsonObject = new JSONObject(OcrImgData);
+                        JSONObject jsonObject = new JSONObject(faceOcrResult);
                         String birt = jsonObject.opt("birt").toString();
                         IdNom = jsonObject.opt("num").toString();
                         if (jsonObject.opt("headPath") != null) {
@@ -236,9 +236,9 @@ public final class AddIDRecordActivity extends MyActivity {
                     }
                     break;
                 case SCAN_IDCARD_REQUEST_Back://国徽面返回
-                    String OcrllegalData = data.getStringExtra("OCRResult");
+                    String backOcrResult = data.getStringExtra("OCRResult");
                     try {
-                        JSONObject jsonObject = new JSONObject(OcrllegalData);
+                        JSONObject jsonObject = new JSONObject(backOcrResult);
                         Glide.with(this).load(jsonObject.opt("imgPath").toString()).override(200, 100).into(idcardBackView);
                         IdcardBackPath = jsonObject.opt("imgPath").toString();
                         hasIdcardBack = true;

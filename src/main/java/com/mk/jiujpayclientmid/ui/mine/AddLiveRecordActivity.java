@@ -397,13 +397,13 @@ public final class AddLiveRecordActivity extends MyActivity {
      * Decodes the file and returns its Base64. The bitmap is recycled only after encoding and only
      * when decoding produced one.
      */
-    private String getBase64FromCache(String mAvatarPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(mAvatarPath);
-        String mAvatarBase64 = Base64util.bitmapToBase64(bitmap);
+    private String getBase64FromCache(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        String base64 = Base64util.bitmapToBase64(bitmap);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return mAvatarBase64;
+        return base64;
 
     }
 
@@ -502,11 +502,11 @@ public final class AddLiveRecordActivity extends MyActivity {
     /**
      * 将ImageView的内容转换成Base64字符串
      */
-    private String getBase64Str(ImageView mImageView) {
+    private String getBase64Str(ImageView imageView) {
         // The drawing cache is on only while the view's content is captured.
-        mImageView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(mImageView.getDrawingCache());
-        mImageView.setDrawingCacheEnabled(false);
+        imageView.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+        imageView.setDrawingCacheEnabled(false);
 
         return Base64util.bitmapToBase64(bitmap);
     }

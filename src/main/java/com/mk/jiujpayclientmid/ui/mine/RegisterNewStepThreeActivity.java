@@ -53,8 +53,7 @@ public final class RegisterNewStepThreeActivity extends MyActivity{
         // Constant.RIGISTER_USER_BEAN.
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
-            String userbeanstr = bundle.getString(Constant.RIGISTER_USER_BEAN);
-            mRigisterStepUserBean = JsonMananger.jsonToBean(userbeanstr, RigisterStepUserBean.class);
+            mRigisterStepUserBean = JsonMananger.jsonToBean(bundle.getString(Constant.RIGISTER_USER_BEAN), RigisterStepUserBean.class);
         }
     }
 

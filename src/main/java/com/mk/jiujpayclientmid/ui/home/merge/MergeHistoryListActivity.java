@@ -157,7 +157,7 @@ public final class MergeHistoryListActivity extends MyActivity {
                     // With pageSize "10", 10 rows move startIndex from 1 to 2, while 7 rows call
                     // loadMoreEnd instead.
                     if (mergeHistoryLargeBean.getList().size() == Integer.parseInt(Constant.pageSize)) {
-                        startIndex = ++startIndex;
+                        startIndex++;
                     } else {
                         mAdapter.loadMoreEnd();
                     }

@@ -61,12 +61,9 @@ public final class MergeTradeListActivity extends MyActivity {
         // neither extra is present, the list stays empty and no request is made.
         String tradeOrder = getIntent().getStringExtra(Constant.Merge_data_key);
         if (!TextUtils.isEmpty(tradeOrder)) {
-            ArrayList<MergeItemBean> datas = (ArrayList<MergeItemBean>) JSON.parseArray(tradeOrder,MergeItemBean.class);
-
-
             // Items go into mDataList, the list the adapter was constructed with, and the adapter
             // is then notified.
-            mDataList.addAll(datas);
+            mDataList.addAll(JSON.parseArray(tradeOrder,MergeItemBean.class));
             mAdapter.notifyDataSetChanged();
         } else {
             String tradeBatchId = getIntent().getStringExtra(Constant.Merge_history_key);
@@ -103,7 +100,7 @@ public final class MergeTradeListActivity extends MyActivity {
                 // pageSize "10", advances startIndex by one. A shorter page calls loadMoreEnd.
                 if (mDataList.size() != 0) {
                     if (mergeListLargeBean.getList().size() == Integer.parseInt(Constant.pageSize)) {
-                        startIndex = ++startIndex;
+                        startIndex++;
                     } else {
                         mAdapter.loadMoreEnd();
                     }

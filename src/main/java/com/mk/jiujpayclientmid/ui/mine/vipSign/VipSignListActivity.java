@@ -24,7 +24,6 @@ import com.mk.jiujpayclientmid.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,9 +93,7 @@ public final class VipSignListActivity extends MyActivity{
             @Override
             public void onSuccess(String result, String body) {
                 VipSignListLargeBean vipSignListLargeBean = JsonMananger.jsonToBean(body, VipSignListLargeBean.class);
-                List<VipSignListBean> beanArrayList = vipSignListLargeBean.getList();
-
-                mDataList.addAll(beanArrayList);
+                mDataList.addAll(vipSignListLargeBean.getList());
                 // The empty view is set only when the server returns no cards.
                 if (mDataList.size()==0){
                     View emptyView = LayoutInflater.from(VipSignListActivity.this.getActivity()).inflate(R.layout.layout_recyclerview_empty, null);
