@@ -62,7 +62,7 @@ public final class CreditActivity extends MyActivity {
         showLoadingDialog();
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), HttpURL.CardBank, new HashMap<String, Object>(), new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String message, String json) {
+            public void onSuccess(String response, String json) {
                 BaseBean data = JsonMananger.jsonToBean(json, BaseBean.class);
                 if (data != null && data.getData() != null) {
                     ZKbasBean zKbasBean = JsonMananger.jsonToBean(data.getData(), ZKbasBean.class);

@@ -520,7 +520,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://server.example/jjf-api/api/common/info", map, new AbsPostJsonStringCb() {
 
             @Override
-            public void onSuccess(String message, String json) {
+            public void onSuccess(String response, String json) {
                 // A body that cannot be parsed leaves every view unchanged. onFinish still closes
                 // the dialogs.
                 MeInfoBean data = JsonMananger.jsonToBean(json, MeInfoBean.class);
@@ -576,7 +576,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
 
 
             @Override
-            public void onSuccess(String message, String json) {
+            public void onSuccess(String response, String json) {
                 BaseBean data = JsonMananger.jsonToBean(json, BaseBean.class);
                 if (data == null) return;
                 String dataJson = data.getData();
@@ -642,8 +642,8 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
         map.put("platform", "android");
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://server.example/jjf-api/api/duiYu/duiYuRegister", map, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String message, String json) {
-                BaseBean data = JsonMananger.jsonToBean(message, BaseBean.class);
+            public void onSuccess(String response, String json) {
+                BaseBean data = JsonMananger.jsonToBean(response, BaseBean.class);
                 if (!TextUtils.isEmpty(data.getData())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

@@ -361,8 +361,8 @@ public final class AddLiveRecordActivity extends MyActivity {
                 map,
                 new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String resultBody) {
-                        RealNameAuthBean realNameAuthBean = JsonMananger.jsonToBean(resultBody, RealNameAuthBean.class);
+                    public void onSuccess(String response, String data) {
+                        RealNameAuthBean realNameAuthBean = JsonMananger.jsonToBean(data, RealNameAuthBean.class);
                         // Continues only when the body parses and reports success. The loading
                         // dialog stays up, and recheckLivessn reuses it and dismisses it in its
                         // onFinish.
@@ -441,7 +441,7 @@ public final class AddLiveRecordActivity extends MyActivity {
                 map,
                 new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String resultBody) {
+                    public void onSuccess(String response, String data) {
                         NoticeDialog noticeDialog = new NoticeDialog(AddLiveRecordActivity.this, "已完成活体补录", new NoticeDialog.OnNoticeClickListener() {
                             @Override
                             public void OnClick() {
@@ -477,7 +477,7 @@ public final class AddLiveRecordActivity extends MyActivity {
                 new AbsPostJsonStringCb() {
 
                     @Override
-                    public void onSuccess(String code, String resultBody) {
+                    public void onSuccess(String response, String data) {
                         NoticeDialog noticeDialog = new NoticeDialog(AddLiveRecordActivity.this, "已完成活体补录", new NoticeDialog.OnNoticeClickListener() {
                             @Override
                             public void OnClick() {

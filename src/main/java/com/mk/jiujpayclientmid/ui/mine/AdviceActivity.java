@@ -129,7 +129,7 @@ public final class AdviceActivity extends MyActivity {
                 map,
                 new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String resultBody) {
+                    public void onSuccess(String response, String data) {
                         NoticeDialog noticeDialog = new NoticeDialog(AdviceActivity.this, "已提交", new NoticeDialog.OnNoticeClickListener() {
                             @Override
                             public void OnClick() {

@@ -100,7 +100,7 @@ public final class FindPWActivity extends MyActivity {
         params.put("smsType", VerifyCodeType.forgetPwd);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, HttpURL.getSmsCode, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 toast("验证码已发送，请注意查收");
             }
 
@@ -119,7 +119,7 @@ public final class FindPWActivity extends MyActivity {
         params.put("okPassword", mPasswordView2.getText().toString().trim());
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, HttpURL.resetPwd, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 toast("密码重置成功");
                 SPUtil.remove(FindPWActivity.this, Constant.SpKey.Key_agentPw);
                 finish();

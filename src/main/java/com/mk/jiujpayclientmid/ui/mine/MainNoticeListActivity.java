@@ -89,7 +89,7 @@ public final class MainNoticeListActivity extends MyActivity  {
         String mainNoticeUrl = "https://api.example/jjf-api/api/message/getMyMessage";
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), mainNoticeUrl, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 List<MainNoticeBean> moreList = mGson.fromJson(data , new TypeToken<List<MainNoticeBean>>(){}.getType());
                 mDataList.addAll(moreList);
                 if(mDataList.size() != 0) {

@@ -146,7 +146,7 @@ public final class ModifyPhoneActivity extends MyActivity {
         String getVerifyCodeUrl = "https://api.example/jjf-api/api/common/getSmsCode";
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, getVerifyCodeUrl, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 toast("验证码已发送，请注意查收");
             }
 
@@ -168,7 +168,7 @@ public final class ModifyPhoneActivity extends MyActivity {
         String verifyPhoneUrl = "https://api.example/jjf-api/api/common/verifySmsCode";
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, verifyPhoneUrl, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 dismissLoadingDialog();
                 toast("验证成功");
                 Bundle bundle = new Bundle();
@@ -203,7 +203,7 @@ public final class ModifyPhoneActivity extends MyActivity {
         String phoneUrl = "https://api.example/jjf-api/api/common/modifyPhone";
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, phoneUrl, params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 dismissLoadingDialog();
                 // 清空密码记录
                 SPUtil.remove(ModifyPhoneActivity.this, Constant.SpKey.Key_agentPw);

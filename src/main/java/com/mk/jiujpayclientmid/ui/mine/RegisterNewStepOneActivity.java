@@ -457,7 +457,7 @@ public final class RegisterNewStepOneActivity extends MyActivity {
         OkGoUtils.postJsonStringCallback(
                 new OkGoUtils.RequestOption(this, "https://api.example/jjf-api/api/common/authRelated", map, new AbsPostJsonStringCb() {
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String response, String data) {
                         toast("关联成功");
                         finish();
                     }

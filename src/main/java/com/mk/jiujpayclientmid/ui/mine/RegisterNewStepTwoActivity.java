@@ -119,7 +119,7 @@ public final class RegisterNewStepTwoActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String message, String result) {
+            public void onSuccess(String response, String result) {
                 //验证通过
                 mRigisterStepUserBean.setName(register_two_name.getText().toString().trim());
                 mRigisterStepUserBean.setId(register_two_id.getText().toString().trim());

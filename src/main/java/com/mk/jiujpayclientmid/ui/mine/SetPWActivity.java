@@ -90,7 +90,7 @@ public final class SetPWActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String response, String data) {
                 dismissLoadingDialog();
                 toast("修改成功");
                 //清掉本地存储的密码

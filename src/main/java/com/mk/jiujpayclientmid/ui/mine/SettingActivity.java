@@ -83,7 +83,7 @@ public final class SettingActivity extends MyActivity {
                     }
 
                     @Override
-                    public void onSuccess(String message, String data) {
+                    public void onSuccess(String response, String data) {
                         UserDataUtil.removeUserInfo();
                         SPUtil.clear(getApplicationContext());
                         // User info is removed again inside clearLoginData, which also resets the
@@ -163,7 +163,7 @@ public final class SettingActivity extends MyActivity {
                 setting_service_switch.setChecked(seviceFlag);
             }
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String response, String data) {
                 // The reply sets the final state: any data other than "true" (case-insensitive) is
                 // treated as off, whatever was requested.
                 if (data.equalsIgnoreCase("true")) {
@@ -196,7 +196,7 @@ public final class SettingActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String response, String data) {
                 // Same rule as the switch reply: only "true", ignoring case, counts as on.
                 if (data.equalsIgnoreCase("true")) {
                     seviceFlag = true;

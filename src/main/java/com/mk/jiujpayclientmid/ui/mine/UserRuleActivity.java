@@ -88,7 +88,7 @@ public class UserRuleActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String response, String data) {
                 UserRuleBean mUserRuleBean = JsonMananger.jsonToBean(data, UserRuleBean.class);
                 // With a null base URL, relative links in the HTML have no base to resolve
                 // against.

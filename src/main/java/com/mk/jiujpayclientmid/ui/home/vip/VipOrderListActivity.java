@@ -87,7 +87,7 @@ public final class VipOrderListActivity extends MyActivity {
                 new AbsPostJsonStringCb() {
 
                     @Override
-                    public void onSuccess(String json, String value) {
+                    public void onSuccess(String response, String value) {
 
 //                                        {"success":true,"code":200000,"message":"发送成功","data":[{"id":40,"compId":1,"userId":104,
 //                                        "serialNo":"bs2019031517369904","prodId":30,"showPrice":98.0,"price":13.0,"tradeTime":"2019-03-15 17:36:28",

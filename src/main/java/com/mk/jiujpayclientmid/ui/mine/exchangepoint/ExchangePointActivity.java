@@ -71,7 +71,7 @@ public final class ExchangePointActivity extends MyActivity {
         Map<String, Object> params = new HashMap<>();
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.backend.example/jjf-api/api/score/surplus", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 allPoint = Integer.parseInt(data);
                 getUsePoint();
             }
@@ -93,7 +93,7 @@ public final class ExchangePointActivity extends MyActivity {
         Map<String, Object> params = new HashMap<>();
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.backend.example/jjf-api/api/duiYu/surplus", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 int usePoint = Integer.parseInt(data);
                 // The monthly cap is fixed at 500, and the remainder is 500 minus what was used.
                 // For example, 120 used leaves 380. Both figures are coloured through Html font
@@ -126,7 +126,7 @@ public final class ExchangePointActivity extends MyActivity {
         params.put("transFee", exchange_point_input.getText().toString().trim());
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.backend.example/jjf-api/api/duiYu/duiYuConvertGold", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 toast("兑换成功");
                 exchange_point_input.setText("");
             }

@@ -77,7 +77,7 @@ public final class ExchangePointListActivity extends MyActivity {
         params.put("pageSize", Constant.pageSize);
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://api.backend.example/jjf-api/api/duiYu/convertDetail", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 List<PointBean> pageList = JsonMananger.jsonToList(data, PointBean.class);
                 // Each page is appended to the pages loaded before it.
                 mDataList.addAll(pageList);

@@ -95,7 +95,7 @@ public final class FourPartAuthActivity extends MyActivity {
         params.put("cardNo", et_fourpart_bankcard.getText().toString().trim());
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://api.backend.example/jjf-api/api/debitcard/authMagneticCard", params, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String code, String data) {
+            public void onSuccess(String response, String data) {
                 // The result is set before finish() so the caller receives the success code.
                 setResult(Constant.authCode, null);
                 toast("认证通过");

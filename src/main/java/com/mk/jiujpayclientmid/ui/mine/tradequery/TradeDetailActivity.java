@@ -95,8 +95,8 @@ public final class TradeDetailActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String code, String result) {
-                TradeDetailBean bean = JsonMananger.jsonToBean(result, TradeDetailBean.class);
+            public void onSuccess(String response, String data) {
+                TradeDetailBean bean = JsonMananger.jsonToBean(data, TradeDetailBean.class);
                 // Each empty field shows the "无" placeholder rather than a blank.
                 deal_status.setText(TextUtils.isEmpty(bean.getTradeStatus()) ? "无" : getTradeStatus(bean.getTradeStatus()));
                 deal_money.setText(TextUtils.isEmpty(bean.getTradeAmount()) ? "无" : ConvertUtil.formatPoint2(bean.getTradeAmount()));

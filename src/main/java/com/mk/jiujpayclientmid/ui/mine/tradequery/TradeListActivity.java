@@ -147,9 +147,9 @@ public final class TradeListActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String code, String result) {
+            public void onSuccess(String response, String data) {
                 if (!(headerTv == null)) {
-                    headerTv.setText(ConvertUtil.formatPoint2(result));
+                    headerTv.setText(ConvertUtil.formatPoint2(data));
                 }
                 getListData();
             }
@@ -186,8 +186,8 @@ public final class TradeListActivity extends MyActivity {
             }
 
             @Override
-            public void onSuccess(String code, String result) {
-                List<TradeQueryListBean> list = JsonMananger.jsonToList(result, TradeQueryListBean.class);
+            public void onSuccess(String response, String data) {
+                List<TradeQueryListBean> list = JsonMananger.jsonToList(data, TradeQueryListBean.class);
                 mDataList.addAll(list);
                 if (mDataList.size() == 0) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_recyclerview_empty, null);

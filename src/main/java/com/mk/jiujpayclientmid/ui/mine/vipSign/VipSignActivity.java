@@ -131,8 +131,8 @@ public final class VipSignActivity extends MyActivity {
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://pay-api.example/api/merchantSign/smsSign", paramMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String result, String body) {
-                VipSignBean vipSignBean = JsonMananger.jsonToBean(body, VipSignBean.class);
+            public void onSuccess(String response, String data) {
+                VipSignBean vipSignBean = JsonMananger.jsonToBean(data, VipSignBean.class);
                 // Kept for sign(). A later code request overwrites it, so only the most recent
                 // order id is confirmed.
                 orderId = vipSignBean.getOrderID();
@@ -170,7 +170,7 @@ public final class VipSignActivity extends MyActivity {
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(this, "https://pay-api.example/api/merchantSign/confirmSign", paramMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String result, String body) {
+            public void onSuccess(String response, String data) {
                 new NoticeDialog(VipSignActivity.this, "签约成功", new NoticeDialog.OnNoticeClickListener() {
                     @Override
                     public void OnClick() {

@@ -91,8 +91,8 @@ public final class VipSignListActivity extends MyActivity{
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://pay-api.example/api/merchantSign/listData", paramMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String result, String body) {
-                VipSignListLargeBean vipSignListLargeBean = JsonMananger.jsonToBean(body, VipSignListLargeBean.class);
+            public void onSuccess(String response, String data) {
+                VipSignListLargeBean vipSignListLargeBean = JsonMananger.jsonToBean(data, VipSignListLargeBean.class);
                 mDataList.addAll(vipSignListLargeBean.getList());
                 // The empty view is set only when the server returns no cards.
                 if (mDataList.size()==0){
@@ -134,7 +134,7 @@ public final class VipSignListActivity extends MyActivity{
 
         OkGoUtils.postJsonStringCallback(new OkGoUtils.RequestOption(getActivity(), "https://pay-api.example/api/merchantSign/cancelSign", paramMap, new AbsPostJsonStringCb() {
             @Override
-            public void onSuccess(String result, String body) {
+            public void onSuccess(String response, String data) {
                 // Instead of removing one row, the whole list is cleared and reloaded from the
                 // server, so it matches the server state.
                 mDataList.clear();
