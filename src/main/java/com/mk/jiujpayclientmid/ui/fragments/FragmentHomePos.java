@@ -154,7 +154,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // The position indexes mDataList, the same list the adapter was built with.
-                bundle.putString("CREDIT_CHANNEL", mDataList.get(position).getStationChannelId());
+                bundle.putString(Constant.CREDIT_CHANNEL, mDataList.get(position).getStationChannelId());
                 startActivity(CreditApplyActivity.class, bundle);
             }
         });

@@ -61,7 +61,7 @@ public final class ModifyPhoneActivity extends MyActivity {
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            modifyPhoneType = bundle.getInt("MODIFY_PHONE_TYPE", 0);
+            modifyPhoneType = bundle.getInt(Constant.MODIFY_PHONE_TYPE, 0);
             if (modifyPhoneType == 0) {
                 setTitle("修改手机号");
                 InputTextHelper.with(this)
@@ -172,7 +172,7 @@ public final class ModifyPhoneActivity extends MyActivity {
                 dismissLoadingDialog();
                 toast("验证成功");
                 Bundle bundle = new Bundle();
-                bundle.putInt("MODIFY_PHONE_TYPE", 1);
+                bundle.putInt(Constant.MODIFY_PHONE_TYPE, 1);
                 startActivity(ModifyPhoneActivity.class, bundle);
                 finish();
             }

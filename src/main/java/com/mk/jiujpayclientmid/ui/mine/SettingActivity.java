@@ -102,7 +102,7 @@ public final class SettingActivity extends MyActivity {
                 break;
             case R.id.setting_modifyphone:
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("MODIFY_PHONE_TYPE", 0);
+                mBundle.putInt(Constant.MODIFY_PHONE_TYPE, 0);
                 startActivity(ModifyPhoneActivity.class, mBundle);
                 break;
             //快捷支付关联通道

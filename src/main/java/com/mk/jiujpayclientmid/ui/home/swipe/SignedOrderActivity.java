@@ -17,6 +17,7 @@ import com.mk.jiujpayclientmid.bean.SignedOrderBean;
 import com.mk.jiujpayclientmid.common.MyActivity;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
+import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.utils.ConvertUtil;
 import com.mk.jiujpayclientmid.utils.JsonMananger;
 
@@ -67,7 +68,7 @@ public final class SignedOrderActivity extends MyActivity {
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            tradeId = intent.getExtras().getString("Swip_TradeId", "");
+            tradeId = intent.getExtras().getString(Constant.Swip_TradeId, "");
             // An empty id only shows a toast, and no request is sent.
             if (!TextUtils.isEmpty(tradeId)) {
                 getData();

@@ -35,8 +35,8 @@ public final class SwipSuccessActivity extends MyActivity {
         if (bundle != null) {
             // Missing keys fall back to Swip_Type_Normal and empty strings.
             swipType = bundle.getInt(Constant.Swip_Type, Constant.Swip_Type_Normal);
-            tradeId = bundle.getString("Swip_TradeId", "");
-            Swip_mMoney = bundle.getString("Swip_mMoney", "");
+            tradeId = bundle.getString(Constant.Swip_TradeId, "");
+            Swip_mMoney = bundle.getString(Constant.Swip_mMoney, "");
             swipsuccess_money.setText(!TextUtils.isEmpty(Swip_mMoney) ? Swip_mMoney : "");
         }
     }
@@ -50,11 +50,11 @@ public final class SwipSuccessActivity extends MyActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.swip_success_signedorder:
-                // Forwards the id under "Swip_TradeId", the key SignedOrderActivity reads. An
+                // Forwards the id under Constant.Swip_TradeId, the key SignedOrderActivity reads. An
                 // empty id only shows a toast.
                 if (!TextUtils.isEmpty(tradeId)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("Swip_TradeId", tradeId);
+                    bundle.putString(Constant.Swip_TradeId, tradeId);
                     startActivity(SignedOrderActivity.class, bundle);
                 } else {
                     toast("订单ID为空");

@@ -18,6 +18,7 @@ import com.mk.jiujpayclientmid.common.MyActivity;
 import com.mk.jiujpayclientmid.http.AbsPostJsonStringCb;
 import com.mk.jiujpayclientmid.http.OkGoUtils;
 import com.mk.jiujpayclientmid.ui.home.swipe.SignedOrderActivity;
+import com.mk.jiujpayclientmid.user.Constant;
 import com.mk.jiujpayclientmid.utils.ConvertUtil;
 import com.mk.jiujpayclientmid.utils.JsonMananger;
 
@@ -67,7 +68,7 @@ public final class TradeDetailActivity extends MyActivity {
         // sends no request.
         Intent intent = getIntent();
         if (intent != null) {
-            tradeId = intent.getExtras().getString("Swip_TradeId", "");
+            tradeId = intent.getExtras().getString(Constant.Swip_TradeId, "");
             if (!TextUtils.isEmpty(tradeId)) {
                 getData();
             } else {
@@ -168,7 +169,7 @@ public final class TradeDetailActivity extends MyActivity {
                 @Override
                 public void onClick(View view) {
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("Swip_TradeId", tradeId);
+                    mBundle.putString(Constant.Swip_TradeId, tradeId);
                     startActivity(SignedOrderActivity.class,mBundle);
                 }
             });

@@ -101,7 +101,7 @@ public final class TradeListActivity extends MyActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle mBundle = new Bundle();
-                mBundle.putString("Swip_TradeId", mDataList.get(position).getId());
+                mBundle.putString(Constant.Swip_TradeId, mDataList.get(position).getId());
                 startActivity(TradeDetailActivity.class, mBundle);
 
             }
