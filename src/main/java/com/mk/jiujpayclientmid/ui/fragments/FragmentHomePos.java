@@ -646,7 +646,7 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                 BaseBean data = JsonMananger.jsonToBean(response, BaseBean.class);
                 if (!TextUtils.isEmpty(data.getData())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(data.getData());
                     intent.setData(content_url);
                     // A chooser is shown so the user picks the browser for the returned address.

@@ -1,5 +1,6 @@
 package com.mk.jiujpayclientmid.ui.fragments;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -564,7 +565,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
                 // at once when the permission is denied.
                 showLoadingDialog("定位中");
                 XXPermissions.with(this)
-                        .permission("android.permission.ACCESS_FINE_LOCATION")
+                        .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {

@@ -1,5 +1,6 @@
 package com.mk.jiujpayclientmid.ui.mine;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -159,7 +160,7 @@ public final class AddLiveRecordActivity extends MyActivity {
             case R.id.realname_idcard_imageview1:
                 // Camera permission comes before scanning. If it is denied, the tap does nothing.
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
+                        .permission(Manifest.permission.CAMERA)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
@@ -175,7 +176,7 @@ public final class AddLiveRecordActivity extends MyActivity {
                 break;
             case R.id.realname_idcard_imageview2:
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
+                        .permission(Manifest.permission.CAMERA)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {

@@ -121,7 +121,7 @@ public class MarketActivity extends AppCompatActivity {
                 // 支付宝链接交给支付宝客户端进行支付，网络链接在当前页面加载
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         new AlertDialog.Builder(MarketActivity.this)
                                 .setMessage("未检测到支付宝客户端，请安装后重试。")
@@ -129,7 +129,7 @@ public class MarketActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                        context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                        context.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                     }
                                 }).setNegativeButton("取消", null).show();
                     }

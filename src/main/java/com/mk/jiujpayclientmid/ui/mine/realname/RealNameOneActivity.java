@@ -1,5 +1,6 @@
 package com.mk.jiujpayclientmid.ui.mine.realname;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -226,7 +227,7 @@ public final class RealNameOneActivity extends MyActivity {
                     return;
                 }
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
+                        .permission(Manifest.permission.CAMERA)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
@@ -247,7 +248,7 @@ public final class RealNameOneActivity extends MyActivity {
                     return;
                 }
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
+                        .permission(Manifest.permission.CAMERA)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
@@ -339,7 +340,7 @@ public final class RealNameOneActivity extends MyActivity {
      */
     public void startLocation() {
         XXPermissions.with(this)
-                .permission("android.permission.ACCESS_FINE_LOCATION")
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {

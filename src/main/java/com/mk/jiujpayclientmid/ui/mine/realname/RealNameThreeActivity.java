@@ -88,7 +88,7 @@ public final class RealNameThreeActivity extends MyActivity {
                         switch (resultCode) {
                             // 扫码成功
                             case 0: {
-                                scanResult = intent.getStringExtra("INTENT_KEY_RESULT_SUCCESS");
+                                scanResult = intent.getStringExtra(MNScanManager.INTENT_KEY_RESULT_SUCCESS);
                                 // An empty scan leaves whatever the user already typed in the
                                 // field.
                                 if (!TextUtils.isEmpty(scanResult)) {
@@ -98,7 +98,7 @@ public final class RealNameThreeActivity extends MyActivity {
                             break;
                             // 扫码失败
                             case 1: {
-                                ToastUtils.show(intent.getStringExtra("INTENT_KEY_RESULT_ERROR"));
+                                ToastUtils.show(intent.getStringExtra(MNScanManager.INTENT_KEY_RESULT_ERROR));
                             }
                             break;
                             // 取消扫码
