@@ -33,8 +33,6 @@ public class MergeHistoryQueryRecyclerviewAdapter extends BaseQuickAdapter<Merge
      * is static, so it needs no adapter instance.
      */
     public static String dealwithBatchStatus(int status) {
-        String st = "无需结算";
-
         if (status == 0) {
             return "未清算";
         }
@@ -44,6 +42,6 @@ public class MergeHistoryQueryRecyclerviewAdapter extends BaseQuickAdapter<Merge
         if (status == 4) {
             return "失败";
         }
-        return st;
+        return "无需结算";
     }
 }

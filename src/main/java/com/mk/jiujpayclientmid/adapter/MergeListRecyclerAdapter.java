@@ -82,8 +82,6 @@ public class MergeListRecyclerAdapter extends BaseQuickAdapter<MergeItemBean, Ba
      * Status 0 is processing, 1 is success and 3 is failure. Any other status returns "无需结算".
      */
     public static String dealwithTradeStatus(int status) {
-        String st = "无需结算";
-
         if (status == 0) {
             return "处理中";
         }
@@ -94,7 +92,7 @@ public class MergeListRecyclerAdapter extends BaseQuickAdapter<MergeItemBean, Ba
             return "失败";
         }
 
-        return st;
+        return "无需结算";
     }
 
     /**

@@ -24,9 +24,9 @@ public class PointRecyclerviewAdapter extends BaseQuickAdapter<PointBean, BaseVi
 
         // The title and the sign of the amount both come from the score status. The date comes
         // from the create time.
-        helper.setText(R.id.item_ponit_title, setUpScoreTitle(item))
+        helper.setText(R.id.item_ponit_title, scoreTitle(item))
                 .setText(R.id.item_ponit_date, DateUtil.convertLongShort(item.getCreateTime()))
-                .setText(R.id.item_ponit_amount, setUpScore(item));
+                .setText(R.id.item_ponit_amount, scoreText(item));
 
     }
 
@@ -34,7 +34,7 @@ public class PointRecyclerviewAdapter extends BaseQuickAdapter<PointBean, BaseVi
      * Status "10" means points were added and shows "+". Every other status, null included, shows
      * "-".
      */
-    private String setUpScore(PointBean item) {
+    private String scoreText(PointBean item) {
         if (TextUtils.equals(item.getScoreStatus(), "10")) {
             return "+" + item.getScoreNo();
         } else {
@@ -43,9 +43,9 @@ public class PointRecyclerviewAdapter extends BaseQuickAdapter<PointBean, BaseVi
     }
 
     /**
-     * Uses the same "10" test as setUpScore, so the title and the sign always agree.
+     * Uses the same "10" test as scoreText, so the title and the sign always agree.
      */
-    private String setUpScoreTitle(PointBean item) {
+    private String scoreTitle(PointBean item) {
         if (TextUtils.equals(item.getScoreStatus(), "10")) {
             return "积分新增";
         } else {

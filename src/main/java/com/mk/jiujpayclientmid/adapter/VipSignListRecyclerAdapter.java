@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.bean.BankAllRawBean;
-import com.mk.jiujpayclientmid.bean.BankCardRawBean;
 import com.mk.jiujpayclientmid.bean.VipSignListBean;
 
 import java.lang.reflect.Field;

@@ -18,10 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.dialog.listener.OnOperItemClickL;
@@ -40,7 +37,6 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.mk.base.BaseDialog;
 import com.mk.jiujpayclientmid.R;
 import com.mk.jiujpayclientmid.adapter.CreditRecyclerviewAdapter;
@@ -462,7 +458,6 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
      */
     private void uploadHeadIcon(File file) {
         showLoadingDialog();
-        HashMap<String, Object> params = new HashMap<>();
         OkGo.getInstance();
         String url = "https://server.example/jjf-api/api/common/uploadHeadImage";
         OkGo.<String>post(url).
@@ -476,7 +471,6 @@ public final class FragmentHomePos extends MyFragment<HomeActivity> implements T
                         toast("上传成功");
                         String data = jsonObject.optString("data");
 
-                        GlideUrl glideUrl = new GlideUrl(imgUrlHead + data, new LazyHeaders.Builder().addHeader("User-Agent", "okhttp-okgo/jeasonlzy").build());
                         // Both the memory and disk caches are skipped, so the new upload is
                         // fetched fresh rather than shown as a cached copy at the same URL.
                         Glide.with(getActivity()).load(imgUrlHead + data).apply(new RequestOptions().dontAnimate().skipMemoryCache(true).diskCacheStrategy

@@ -353,7 +353,7 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
         // The timestamp name gives each dialog its own output file, so a new crop does not
         // overwrite an earlier one.
         final Uri imageUri = Uri.fromFile(new File(getActivity().getExternalCacheDir(), System.currentTimeMillis() + ".png"));
-        final int crop = Math.min(150, 150);
+        final int crop = 150;
         // Square 150 x 150 output.
         final CropOptions cropOptions = new CropOptions.Builder().setOutputX(crop).setOutputY(crop).setWithOwnCrop(false).create();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -392,7 +392,6 @@ public final class FragmentMe extends MyFragment<HomeActivity> implements
     private void uploadHeadIcon(File file) {
         showLoadingDialog();
 
-        final HashMap<String, Object> params = new HashMap<>();
         // Multipart upload with the image under "headImageFile". It is tagged with the activity,
         // so requests can be cancelled by that tag.
         OkGo.<String>post("https://payment.example/app-api/api/common/uploadHeadImage")

@@ -144,8 +144,6 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
         } else {
             Glide.with(getActivity()).load(R.mipmap.icon_user).into(mHeadView);
         }
-        int merchantType = UserDataUtil.getUserInfo().getMerchantType();
-        int version = Constant.Version_Device_FeiYa;
 
         //注册事件
         EventBus.getDefault().register(this);
@@ -347,7 +345,7 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
         // The millisecond timestamp gives each pick its own file in the external cache directory.
         Uri imageUri = Uri.fromFile(new File(getActivity().getExternalCacheDir(), System.currentTimeMillis() + ".png"));
         // Both crop outputs are 150, so the result is a 150x150 square.
-        int cropHeight = Math.min(150, 150);
+        int cropHeight = 150;
         final CropOptions cropOptions = new CropOptions.Builder().setOutputX(cropHeight).setOutputY(cropHeight).setWithOwnCrop(false).create();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -387,7 +385,6 @@ public final class MeActivity extends MyActivity implements TakePhoto.TakeResult
     private void uploadHeadIcon(File file) {
         showLoadingDialog();
         String url = "https://pay.example/jjf-api/api/common/uploadHeadImage";
-        Map<String, String> map = new HashMap<>();
         // The loading dialog opened above is closed in onFinish, on success and on error.
         OkGo.<String>post(url).tag(getActivity())
                 .params("headImageFile", file)
